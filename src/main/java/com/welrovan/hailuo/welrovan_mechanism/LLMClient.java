@@ -23,6 +23,7 @@ import com.welrovan.hailuo.welrovan_mechanism.entity.SMSCode;
 import com.welrovan.hailuo.welrovan_mechanism.entity.UserEntity;
 import com.welrovan.hailuo.welrovan_mechanism.entity.pwdCheckEntity;
 import com.welrovan.hailuo.welrovan_mechanism.net.LLMRetrofit;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.utils.CheckUtils;
 import com.welrovan.hailuo.welrovan_mechanism.utils.T;
 import com.welrovan.hailuo.welrovan_mechanism.utils.gson.JsonGenericsSerializator;
@@ -246,7 +247,7 @@ public class LLMClient {
         Log.i("TAG", "ImageSrc:" + mechanism.getImage());
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/a/sys/office/save")
+                .url(Constant.SERVER + "/a/sys/office/save")
                 .headers(headers)
                 .addParams("phone", mechanism.getPhone())
                 .addParams("buslicencetype", mechanism.getBuslicencetype())
@@ -354,7 +355,7 @@ public class LLMClient {
             @Override
             public void onResponse(Call<List<PackageListEntity>> call, Response<List<PackageListEntity>> response) {
                 List<PackageListEntity> packageListEntity = response.body();
-                if (packageListEntity != null && packageListEntity.size() > 0) {
+                if (packageListEntity != null) {
                     callBack.onSuccessData(packageListEntity);
                 }
             }
@@ -543,7 +544,7 @@ public class LLMClient {
         headers.put("Cookie", "jeesite.session.id=" + sessionId);
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/a/sys/user/oneFileUp")
+                .url(Constant.SERVER + "/a/sys/user/oneFileUp")
                 .headers(headers)
                 .params(params)
                 .addFile("file", PicturesUrl, file)
@@ -567,7 +568,7 @@ public class LLMClient {
     public void OKLogin(final Activity activity, final String userName, final String password, final LLMCallBack<LoginCheckEntity> callBack) {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/a/login")
+                .url(Constant.SERVER + "/a/login")
                 .addParams("username", userName)
                 .addParams("password", password)
                 .addParams("mobileLogin", "true")
@@ -597,7 +598,7 @@ public class LLMClient {
         headers.put("Cookie", "jeesite.session.id=" + sessionId);
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/a/sys/user/list")
+                .url(Constant.SERVER + "/a/sys/user/list")
                 .headers(headers)
                 .build()
                 .execute(new StringCallback() {

@@ -60,9 +60,8 @@ public class CollectionUserAdapter extends RecyclerView.Adapter<CollectionUserAd
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ChatActivity.class);
-                // The patient's name goes in the "userId" extra, so ChatActivity receives a name
-                // here.
-                intent.putExtra("userId",entity.getPatient().getName());
+                // The patient's login name is the messaging id, as in the users tab.
+                intent.putExtra("userId",entity.getPatient().getLoginName());
                 activity.startActivity(intent);
             }
         });

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.entity.PackageListEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
         // Only the first image is shown. For "/a.jpg|/b.jpg" this loads the server host plus
         // "/a.jpg", so stored paths must be relative to that host. split never returns an empty
         // array for a non-empty input, so imgs[0] exists, but getImage() must not be null.
-        Glide.with(activity).load("http://203.0.113.10" + imgs[0]).into(holder.imageView);
+        Glide.with(activity).load(Constant.SERVER + imgs[0]).into(holder.imageView);
         holder.title.setText(entity.getTitle());
         holder.tv1.setText(entity.getAppointprice());
         // setFlags replaces the paint's whole flag set with strike-through alone. tv2 shows the

@@ -63,8 +63,7 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<UserRecyclerAdapte
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ChatActivity.class);
-                // The login name is sent as the "userId" extra, while CollectionUserAdapter sends
-                // the patient's name under that key.
+                // The login name is sent as the "userId" extra, as CollectionUserAdapter does.
                 intent.putExtra("userId",entity.getLoginName());
                 activity.startActivity(intent);
             }

@@ -1,5 +1,7 @@
 package com.welrovan.hailuo.welrovan_mechanism.net;
 
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -19,7 +21,7 @@ public class LLMRetrofit {
             synchronized (LLMRetrofit.class) {
                 if (llm == null) {
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl("http://203.0.113.10/")
+                            .baseUrl(Constant.SERVER + "/")
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     llm = retrofit.create(LLM.class);
@@ -47,7 +49,7 @@ public class LLMRetrofit {
 
         synchronized (LLMRetrofit.class) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10/")
+                    .baseUrl(Constant.SERVER + "/")
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

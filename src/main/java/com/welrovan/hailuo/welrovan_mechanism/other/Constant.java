@@ -4,11 +4,14 @@ import com.hyphenate.easeui.EaseConstant;
 
 public class Constant extends EaseConstant {
 
-    public static final String BASE_URL = "http://203.0.113.10/a/sys/user/oneFileUp";
-    public static final String UPLOAD_IMAGE = "http://203.0.113.10/a/sys/office/save";
-    public static final String LOGIN =  "http://203.0.113.10/a/login";
+    // The server's address; the system property "llm.server" points it elsewhere (a stand-in, a test server)
+    public static final String SERVER = System.getProperty("llm.server", "http://203.0.113.10");
+
+    public static final String BASE_URL = SERVER + "/a/sys/user/oneFileUp";
+    public static final String UPLOAD_IMAGE = SERVER + "/a/sys/office/save";
+    public static final String LOGIN =  SERVER + "/a/login";
     public static final String MSG = "加载失败，请重试";
-    public static final String ALL_USERS = "http://203.0.113.10/a/sys/user/list";
+    public static final String ALL_USERS = SERVER + "/a/sys/user/list";
     public static final String PACKAGE_TYPE = "type";
     public static final int    TYPE_OK = 111111;
     public static final String PARAMS_PICKER = "photo_picker_params";

@@ -113,18 +113,6 @@ public class AuthenticationActivity extends BaseActivity {
                 entity.setBuslicencetype(licenceType);
             }
 
-            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    spinnerPosition = position;
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
-
-                }
-            });
-
             entity.setGrade(""+(spinnerPosition+1));
             String sessionId = SPUtils.get(this,"sessionId");
             LLMClient.getInstance().registerMechanism(entity, new LLMCallBack<CheckEntity>() {
@@ -220,6 +208,17 @@ public class AuthenticationActivity extends BaseActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(AuthenticationActivity.this,android.R.layout.simple_spinner_item,mItems);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                spinnerPosition = position;
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
 
     }
 

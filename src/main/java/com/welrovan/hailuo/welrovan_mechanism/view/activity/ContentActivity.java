@@ -94,7 +94,7 @@ public class ContentActivity extends BaseActivity {
 
     /**
      * Delivered on the main thread, so the tab badge can be changed directly. Index 2 is the "消息"
-     * tab, and a count of 0 is passed on as 0.
+     * tab; a count of 0 hides its badge.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Event event) {
@@ -103,7 +103,7 @@ public class ContentActivity extends BaseActivity {
         if (msg != 0) {
             mTabLayout.showMsg(2, msg);
         } else {
-            mTabLayout.showMsg(2, 0);
+            mTabLayout.hideMsg(2);
         }
     }
 

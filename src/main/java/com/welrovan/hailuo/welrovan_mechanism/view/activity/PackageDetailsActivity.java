@@ -24,6 +24,7 @@ import com.welrovan.hailuo.welrovan_mechanism.entity.PackageContentEntity;
 import com.welrovan.hailuo.welrovan_mechanism.entity.PackageEntity;
 import com.welrovan.hailuo.welrovan_mechanism.entity.PackageListEntity;
 import com.welrovan.hailuo.welrovan_mechanism.entity.PackageTitleEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.utils.SPUtils;
 import com.welrovan.hailuo.welrovan_mechanism.utils.T;
 import com.welrovan.hailuo.welrovan_mechanism.view.BaseActivity;
@@ -115,10 +116,9 @@ public class PackageDetailsActivity extends BaseActivity
         sessionId = SPUtils.get(this, "sessionId");
         officeId = SPUtils.get(this, "officeId");
         type = new HashMap<>();
-        // The loop stops at length-1, so the last key/value pair is never put in the map. Looking
-        // up that last name returns null. type_key and type_value are parallel arrays: index i of
-        // one pairs with index i of the other.
-        for (int i =0; i<type_key.length-1; i++){
+        // type_key and type_value are parallel arrays: index i of one pairs with index i of the
+        // other.
+        for (int i =0; i<type_key.length; i++){
             type.put(type_key[i],type_value[i]);
         }
         initToolBar();
@@ -191,7 +191,7 @@ public class PackageDetailsActivity extends BaseActivity
                     // Stored paths are relative and are prefixed with the server base before
                     // loading.
                     Glide.with(this)
-                            .load("http://203.0.113.10"+strs[0])
+                            .load(Constant.SERVER+strs[0])
                             .into(imageView);
                     // After this, urlList holds only the non-head images.
                     urlList.remove(0);
