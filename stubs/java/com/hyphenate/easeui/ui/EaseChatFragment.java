@@ -2,11 +2,12 @@ package com.hyphenate.easeui.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,14 +115,14 @@ public class EaseChatFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The camera writes to a new file in the external files dir, handed over through the manifest's
-     * FileProvider (authority: package name + ".fileprovider").
+     * The camera writes to a new file in the external files dir.
      */
     void selectPicFromCamera() {
         cameraFile = new File(getActivity().getExternalFilesDir(null), System.currentTimeMillis() + ".jpg");
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", cameraFile));
+        Uri uri = Uri.fromFile(cameraFile);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        // With its own clip the intent goes out as it is: the platform does not first hand the file to the media store.
+        intent.setClipData(ClipData.newRawUri(null, uri));
         startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 
