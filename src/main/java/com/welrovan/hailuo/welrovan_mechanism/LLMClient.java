@@ -452,6 +452,8 @@ public class LLMClient {
                 if (pwdCheckEntity != null) {
                     if (!"1000020".equals(pwdCheckEntity.getCode())) {
                         callBack.onSuccess();
+                    } else {
+                        callBack.onError(1, pwdCheckEntity.getMsg());
                     }
                 }
             }
