@@ -2,11 +2,15 @@ package com.welrovan.hailuo.welrovan_mechanism;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.facebook.soloader.SoLoader;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -26,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +123,30 @@ public abstract class ScreenTestBase {
                 return ShadowToast.showedToast(text);
             }
         });
+    }
+
+    /** Grants what the screen asked for last, as the user would in the system's permission dialog (0: granted). */
+    protected void grantRequested(Activity activity) throws Exception {
+        Intent dialog = waitForStarted();
+        String[] names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for Glide to fill the picture, then checks that it is cut round (needs GraphicsMode NATIVE: real pixels). */
+    protected void waitForRound(final ImageView view) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getDrawable() != null;
+            }
+        });
+        Bitmap bitmap = ((GlideBitmapDrawable) view.getDrawable().getCurrent()).getBitmap();
+        assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)));
     }
 
     /** Types into an EditText found by id. */
