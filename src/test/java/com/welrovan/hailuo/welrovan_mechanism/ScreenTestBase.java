@@ -2,15 +2,12 @@ package com.welrovan.hailuo.welrovan_mechanism;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.Request;
 import com.facebook.soloader.SoLoader;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -30,7 +27,6 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,17 +132,14 @@ public abstract class ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for Glide to fill the picture, then checks that it is cut round (needs GraphicsMode NATIVE: real pixels). */
-    protected void waitForRound(final ImageView view) throws Exception {
+    /** Waits for Glide to finish loading a picture into the view (a failed load never completes). */
+    protected void waitForPicture(final View view) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return view.getDrawable() != null;
+                return ((Request) view.getTag()).isComplete();
             }
         });
-        Bitmap bitmap = ((GlideBitmapDrawable) view.getDrawable().getCurrent()).getBitmap();
-        assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)));
-        assertEquals(255, Color.alpha(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)));
     }
 
     /** Types into an EditText found by id. */

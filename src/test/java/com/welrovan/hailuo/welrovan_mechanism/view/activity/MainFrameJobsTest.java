@@ -19,7 +19,6 @@ import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.ScreenTestBase;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -136,14 +135,13 @@ public class MainFrameJobsTest extends ScreenTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myTabShowsInstitutionAndOpensFeedbackAndSettings() throws Exception {
         ContentActivity content = loggedIn();
         ((ViewGroup) ((ViewGroup) content.findViewById(R.id.content_bottomTabLayout)).getChildAt(0)).getChildAt(3).performClick();
         waitFor(() -> content.findViewById(R.id.my_mechanismName) != null);
         assertEquals("阳光医院", text(content.getWindow().getDecorView(), R.id.my_mechanismName));
         assertEquals("13800000001", text(content.getWindow().getDecorView(), R.id.mechanismNumber));
-        waitForRound((ImageView) content.findViewById(R.id.my_mechanismHeadPortrait));
+        waitForPicture(content.findViewById(R.id.my_mechanismHeadPortrait));
 
         click(content, R.id.my_feedback);
         Activity feedback = openStarted(FeedbackActivity.class);

@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.request.Request;
 import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.ScreenTestBase;
 
@@ -65,11 +64,6 @@ public class PackageJobsTest extends ScreenTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for Glide to finish loading a picture into the view (a failed load never completes). */
-    private void waitForPicture(View view) throws Exception {
-        waitFor(() -> ((Request) view.getTag()).isComplete());
     }
 
     private <T extends Activity> T start(Activity caller, int id, Class<T> screen) throws Exception {

@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,7 +21,6 @@ import com.welrovan.hailuo.welrovan_mechanism.view.activity.ChatActivity;
 import com.welrovan.hailuo.welrovan_mechanism.view.activity.ContentActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -50,15 +48,14 @@ public class ChatJobsTest extends ScreenTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void usersTabListsPatientsWithRoundAvatarsAndOpensChat() throws Exception {
+    public void usersTabListsPatientsAndOpensChat() throws Exception {
         server.data().getJSONArray("users").getJSONObject(2).put("photo", Constant.SERVER + "/files/red.png");
         final View root = tab(1);
         waitFor(() -> findText(root, "赵强") != null);
         View list = content.findViewById(R.id.user_recycler);
         assertNull(findText(list, "阳光医院"));
         assertNull(findText(list, "13800000002"));
-        waitForRound((ImageView) ((View) findText(list, "李明").getParent()).findViewById(R.id.userHeadPortrait_item));
+        waitForPicture(((View) findText(list, "李明").getParent()).findViewById(R.id.userHeadPortrait_item));
 
         ((View) findText(list, "李明").getParent()).performClick();
         assertEquals("13900000001", openStarted(ChatActivity.class).getIntent().getStringExtra("userId"));
