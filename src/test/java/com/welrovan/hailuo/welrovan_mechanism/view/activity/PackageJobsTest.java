@@ -18,7 +18,6 @@ import com.welrovan.hailuo.welrovan_mechanism.ScreenTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -113,13 +112,6 @@ public class PackageJobsTest extends ScreenTestBase {
         done(details, picker);
     }
 
-    /** Answers the app's last permission request as the system does when the user allows it. */
-    private static void allow(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-    }
-
     private JSONObject article(int i) {
         return server.data().getJSONArray("articles").getJSONObject(i);
     }
@@ -162,8 +154,8 @@ public class PackageJobsTest extends ScreenTestBase {
         click(details, R.id.packageDetails_headPortrait);
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授予权限").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        allow(details);
-        allow(details);
+        grantRequested(details);
+        grantRequested(details);
         pick(details, "red.png");
         waitForPicture(details.findViewById(R.id.packageDetails_headPortraitView));
         click(details, R.id.packageDetails_picture);
