@@ -63,7 +63,7 @@ public class LLMClient {
     }
 
     public boolean isLoggedIn() {
-        return !getEMClientInstance().isLoggedInBefore();
+        return getEMClientInstance().isLoggedInBefore();
     }
 
 
@@ -86,7 +86,9 @@ public class LLMClient {
             @Override
             public void onResponse(Call<LoginCheckEntity> call, Response<LoginCheckEntity> response) {
                 final LoginCheckEntity checkEntity = response.body();
-                if (checkEntity.getSessionid() != null) {
+                if (checkEntity == null) {
+                    callBack.onError(3, "网络错误！");
+                } else if (checkEntity.getSessionid() != null) {
                     EMLogin(activity, userName, password, callBack, checkEntity);
                 } else {
                     T.showShort(activity, "该账号未注册！请先注册~");
@@ -96,6 +98,7 @@ public class LLMClient {
 
             @Override
             public void onFailure(Call<LoginCheckEntity> call, Throwable t) {
+                callBack.onError(3, "网络错误！");
             }
         });
     }
@@ -117,10 +120,10 @@ public class LLMClient {
 
             @Override
             public void onError(final int code, final String message) {
-                callBack.onError(4, "密码错误");
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        callBack.onError(4, message);
                         switch (code){
                             case EMError.NETWORK_ERROR:
                                 Toast.makeText(activity, "网络错误 code: " + code + ", message:" + message, Toast.LENGTH_LONG).show();
@@ -179,6 +182,7 @@ public class LLMClient {
 
             @Override
             public void onError(int code, String error) {
+                callBack.onError(code, error);
             }
 
             @Override
@@ -234,7 +238,7 @@ public class LLMClient {
 
             @Override
             public void onFailure(Call<CheckEntity> call, Throwable t) {
-
+                callBack.onError(1, "网络错误！");
             }
         });
 
@@ -343,7 +347,7 @@ public class LLMClient {
 
             @Override
             public void onFailure(Call<CheckEntity> call, Throwable t) {
-
+                callBack.onError(1, "网络错误！");
             }
         });
     }
@@ -482,6 +486,7 @@ public class LLMClient {
 
             @Override
             public void onFailure(Call<CheckEntity> call, Throwable t) {
+                callBack.onError(1, "网络错误！");
             }
         });
     }

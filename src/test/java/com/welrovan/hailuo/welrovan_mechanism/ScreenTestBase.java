@@ -3,14 +3,19 @@ package com.welrovan.hailuo.welrovan_mechanism;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.bumptech.glide.request.Request;
 import com.facebook.soloader.SoLoader;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.sun.net.httpserver.HttpServer;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
     protected StandInServer server;
+    private HttpServer fixedAnswers;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     @Before
@@ -66,6 +76,52 @@ public abstract class ScreenTestBase {
             }
         });
         server.stop();
+        if (fixedAnswers != null) {
+            fixedAnswers.stop(0);
+        }
+    }
+
+    /** Puts a server in the stand-in's place that answers every request with this status and body. */
+    protected void answerEverything(final int status, String body) throws Exception {
+        server.stop();
+        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        fixedAnswers = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Constant.SERVER).getPort()), 0);
+        fixedAnswers.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixedAnswers.start();
+    }
+
+    /** Adds copies of one record of a table to the stand-in's data, so that a list grows past the screen. */
+    protected void addCopies(String table, int index, int copies) {
+        JSONArray records = server.data().getJSONArray(table);
+        for (int i = 0; i < copies; i++) {
+            records.add(records.getJSONObject(index).clone());
+        }
+    }
+
+    /** The pull gesture ends in the layout's refresh listener. */
+    protected static void pullToRefresh(View refreshLayout) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refreshLayout, "mListener")).onRefresh();
+    }
+
+    /** Pulls a list to refresh and scrolls it before the answer comes, as a user may. */
+    protected static void refreshAndScroll(View refreshLayout, RecyclerView list) {
+        pullToRefresh(refreshLayout);
+        list.scrollBy(0, 300);
+    }
+
+    /** The controller that opened this screen, to take it through its lifecycle. */
+    protected ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError(activity + " was not opened by the test");
     }
 
     /** Opens a screen as the app's own intent would. */

@@ -168,19 +168,30 @@ public class AuthenticationActivity extends BaseActivity {
         back();
     }
 
+    // Leaving the screen logs out; a screen that only goes to the background or is recreated stays
+    // logged in.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        back();
+        if (isFinishing()) {
+            back();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        back();
+        if (isFinishing()) {
+            back();
+        }
     }
 
     private void back() {
+        // Several of the calls above come one after another on leaving: only the first one, while
+        // still logged in, logs out and opens the login screen.
+        if (!LLMClient.getInstance().isLoggedIn()) {
+            return;
+        }
         LLMClient.getInstance().logout(false, new LLMCallBack() {
             @Override
             public void onSuccess() {
@@ -198,7 +209,7 @@ public class AuthenticationActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String error) {
-
+                Toast.makeText(AuthenticationActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -86,7 +86,7 @@ public class ContentActivity extends BaseActivity {
 
         // This runs after initUI, so the views are fully set up even when the activity finishes at
         // once.
-        if (LLMClient.getInstance().isLoggedIn()) {
+        if (!LLMClient.getInstance().isLoggedIn()) {
             LoginActivity.startActivity(ContentActivity.this);
             finish();
         }

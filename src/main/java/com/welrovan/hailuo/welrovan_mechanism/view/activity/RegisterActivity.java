@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -87,7 +88,7 @@ public class RegisterActivity extends BaseActivity {
         reg_Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CheckUtils.checkPhone(r_reg_code_et.getText().toString()) && CheckUtils.checkPwd(r_reg_phone.getText().toString()) && CheckUtils.checkPhone(r_login_password.getText().toString())) {
+                if (TextUtils.isEmpty(r_reg_code_et.getText().toString()) || TextUtils.isEmpty(r_login_password.getText().toString())) {
                     T.showShort(RegisterActivity.this,"验证码或密码不能为空！");
                 } else {
                     // The chain is checkCode, then register, then login. Each step runs only from

@@ -3,6 +3,7 @@ package com.welrovan.hailuo.welrovan_mechanism.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -83,8 +84,8 @@ public class RetrievePasswordActivity extends BaseActivity {
         rep_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any other input goes on to modifyPassword.
-                if (CheckUtils.checkPhone(rep_code_et.getText().toString()) && CheckUtils.checkPwd(rep_phone.getText().toString()) && CheckUtils.checkPhone(rep_newpwd.getText().toString())) {
+                // An empty code or new password is refused here; any other input goes on to modifyPassword.
+                if (TextUtils.isEmpty(rep_code_et.getText().toString()) || TextUtils.isEmpty(rep_newpwd.getText().toString())) {
                     T.showShort(RetrievePasswordActivity.this,"验证码或密码不能为空！");
                 } else {
                    modifyPassword();

@@ -49,7 +49,7 @@ public class SetActivity extends BaseActivity {
         findViewById(R.id.set_bt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading dialog is dismissed only in onSuccess.
+                // The loading dialog is dismissed in onSuccess and in onError.
                 materialDialogUtils.showLoading(SetActivity.this,"","正在注销...");
                 LLMClient.getInstance().logout(false, new LLMCallBack() {
                     @Override
@@ -76,7 +76,8 @@ public class SetActivity extends BaseActivity {
 
                     @Override
                     public void onError(int errorCode, String msg) {
-
+                        materialDialogUtils.dismissLoading();
+                        Toast.makeText(SetActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -15,6 +15,7 @@ import java.util.TimerTask;
 public class SplashActivity extends Activity {
     private ImageView view;
     private Bitmap bitmap;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class SplashActivity extends Activity {
         view = (ImageView) findViewById(R.id.loading);
         bitmap = BitmapUtils.readBitMap(SplashActivity.this, R.mipmap.splash1);
         view.setImageBitmap(bitmap);
-        Timer timer = new Timer();
+        timer = new Timer();
         // The task runs on the Timer's own thread after 1000 ms, so the start and finish calls
         // happen there, not on the UI thread.
         timer.schedule(new TimerTask() {
@@ -40,6 +41,9 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the timer's thread, and its task if it has not run yet, so a recreated splash
+        // starts the content screen only once.
+        timer.cancel();
     }
 
     /**

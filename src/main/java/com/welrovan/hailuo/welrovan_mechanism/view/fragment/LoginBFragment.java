@@ -3,6 +3,7 @@ package com.welrovan.hailuo.welrovan_mechanism.view.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class LoginBFragment extends BaseFragment {
                         @Override
                         public void onSuccess() {
                             // The countdown starts before the SMS request returns. A failed send
-                            // still locks the button, and getSMSCode's onError shows nothing.
+                            // still locks the button, and getSMSCode's onError shows its message.
                             time.start();
                             getSMSCode();
                         }
@@ -91,7 +92,7 @@ public class LoginBFragment extends BaseFragment {
         login_b_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CheckUtils.checkPhone(login_b_code_et.getText().toString()) && CheckUtils.checkPwd(login_b_phone.getText().toString())) {
+                if (TextUtils.isEmpty(login_b_phone.getText().toString()) || TextUtils.isEmpty(login_b_code_et.getText().toString())) {
                     T.showShort(getContext(), "验证码或密码不能为空！");
                 } else {
                     modifyPassword();
@@ -177,7 +178,7 @@ public class LoginBFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String msg) {
-
+                T.showShort(getContext(), msg);
             }
         });
     }

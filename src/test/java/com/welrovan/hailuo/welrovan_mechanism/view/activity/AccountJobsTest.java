@@ -7,9 +7,11 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONObject;
-import com.hyphenate.chat.EMClient;
+import com.welrovan.hailuo.welrovan_mechanism.LLMClient;
 import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.ScreenTestBase;
+import com.welrovan.hailuo.welrovan_mechanism.callback.LLMCallBack;
+import com.welrovan.hailuo.welrovan_mechanism.entity.LoginCheckEntity;
 import com.welrovan.hailuo.welrovan_mechanism.utils.SPUtils;
 
 import org.junit.Test;
@@ -47,6 +49,31 @@ public class AccountJobsTest extends ScreenTestBase {
         return server.smsCode(phone);
     }
 
+    private void assertLoggedOut() {
+        assertFalse(LLMClient.getInstance().isLoggedIn());
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("test", 0);
+        for (String key : KEYS) {
+            assertFalse(key, prefs.contains(key));
+        }
+    }
+
+    /** Logs in through the client, as registration and SMS login do, and hands back the error it reports. */
+    private String loginError(Activity activity) throws Exception {
+        final String[] error = new String[1];
+        LLMClient.getInstance().login(activity, "13800000001", "123456", new LLMCallBack<LoginCheckEntity>() {
+            @Override
+            public void onError(int code, String message) {
+                error[0] = message;
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        waitFor(() -> error[0] != null);
+        return error[0];
+    }
+
     private void fillAuthenticationForm(Activity auth, String name) {
         type(auth, R.id.authentication_et_mechanismName, name);
         type(auth, R.id.authentication_et_address, "北京市海淀区星光路2号");
@@ -67,6 +94,8 @@ public class AccountJobsTest extends ScreenTestBase {
     public void passwordLoginSavesSessionAndOpensContent() throws Exception {
         login("13800000001", "123456");
         Activity content = openStarted(ContentActivity.class);
+        assertTrue(LLMClient.getInstance().isLoggedIn());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("u1", pref("id"));
         assertEquals("office1", pref("officeId"));
         assertEquals("阳光医院", pref("officeName"));
@@ -89,6 +118,21 @@ public class AccountJobsTest extends ScreenTestBase {
         waitForToast("该账号未注册！请先注册~");
         assertEquals("", pref("sessionId"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginAndCodeRequestsReportNetworkAndServerFailures() throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        server.stop();
+        click(login, R.id.login_tab_sms);
+        type(login, R.id.login_b_phone, "13800000001");
+        click(login, R.id.login_b_code_button);
+        waitForToast("网络错误！");
+        assertEquals("网络错误！", loginError(login));
+
+        answerEverything(500, "");
+        assertEquals("网络错误！", loginError(login));
+        assertFalse(LLMClient.getInstance().isLoggedIn());
     }
 
     @Test
@@ -130,8 +174,10 @@ public class AccountJobsTest extends ScreenTestBase {
         click(login, R.id.login_register);
         Activity register = openStarted(RegisterActivity.class);
         String code = requestCode(register, R.id.r_reg_phone, R.id.r_reg_code_button, "13700000000");
-        type(register, R.id.r_reg_code_et, code);
         type(register, R.id.r_login_password, "abc123");
+        click(register, R.id.reg_Button);
+        waitForToast("验证码或密码不能为空！");
+        type(register, R.id.r_reg_code_et, code);
         click(register, R.id.reg_Button);
         openStarted(AuthenticationActivity.class);
         assertEquals("13700000000", pref("loginName"));
@@ -154,8 +200,10 @@ public class AccountJobsTest extends ScreenTestBase {
         click(login, R.id.login_RetrievePassword);
         Activity retrieve = openStarted(RetrievePasswordActivity.class);
         String code = requestCode(retrieve, R.id.rep_phone, R.id.rep_code_button, "13800000001");
-        type(retrieve, R.id.rep_newpwd, "654321");
         type(retrieve, R.id.rep_code_et, "1234567");
+        click(retrieve, R.id.rep_button);
+        waitForToast("验证码或密码不能为空！");
+        type(retrieve, R.id.rep_newpwd, "654321");
         click(retrieve, R.id.rep_button);
         waitForToast("验证码错误！");
         type(retrieve, R.id.rep_code_et, code);
@@ -192,7 +240,7 @@ public class AccountJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void authenticationRejectsIncompleteForm() throws Exception {
+    public void authenticationReportsIncompleteFormAndNetworkFailure() throws Exception {
         login("13800000002", "123456");
         Activity auth = openStarted(AuthenticationActivity.class);
         fillAuthenticationForm(auth, "星光诊所");
@@ -200,6 +248,29 @@ public class AccountJobsTest extends ScreenTestBase {
         click(auth, R.id.check_now);
         waitForToast("资料不完整！");
         assertNull(record("offices", "name", "星光诊所"));
+
+        type(auth, R.id.authentication_et_emailName, "xingguang@example.com");
+        server.stop();
+        click(auth, R.id.check_now);
+        waitForToast("网络错误！");
+    }
+
+    @Test
+    public void leavingAuthenticationLogsOutOnceButTheBackgroundDoesNot() throws Exception {
+        login("13800000002", "123456");
+        AuthenticationActivity auth = openStarted(AuthenticationActivity.class);
+        controller(auth).pause().stop();
+        assertTrue(LLMClient.getInstance().isLoggedIn());
+        assertEquals("u2", pref("id"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        auth = (AuthenticationActivity) controller(auth).restart().resume().recreate().get();
+        assertTrue(LLMClient.getInstance().isLoggedIn());
+        auth.onBackPressed();
+        controller(auth).pause().stop().destroy();
+        openStarted(LoginActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertLoggedOut();
     }
 
     @Test
@@ -218,10 +289,6 @@ public class AccountJobsTest extends ScreenTestBase {
         waitForToast("已是最新版本");
         click(set, R.id.set_bt);
         openStarted(LoginActivity.class);
-        assertFalse(EMClient.getInstance().isLoggedInBefore());
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("test", 0);
-        for (String key : KEYS) {
-            assertFalse(key, prefs.contains(key));
-        }
+        assertLoggedOut();
     }
 }
