@@ -83,7 +83,10 @@ public class CollectionUserActivity extends BaseActivity implements SwipeRefresh
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         entities.clear();
-        recyclerView.requestLayout();
+        // The first load clears the list before the adapter is set.
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         getCollectionUsers();
     }
 
@@ -126,6 +129,6 @@ public class CollectionUserActivity extends BaseActivity implements SwipeRefresh
         for(CollectionUserEntity entity : data){
             entities.add(entity);
         }
-        recyclerView.requestLayout();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

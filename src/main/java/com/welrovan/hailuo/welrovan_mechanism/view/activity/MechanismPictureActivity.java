@@ -32,6 +32,7 @@ import com.welrovan.hailuo.welrovan_mechanism.widget.LLMToolbar;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -66,7 +67,7 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
     private Bitmap bitmap;
     private StringBuilder sb;
     /**
-     * This is set only when loadPictures sees a record that has a name and an empty image string.
+     * This is set when loadPictures sees a record with pictures, or a named one without.
      * Image registration after an upload runs only while it is set.
      */
     private MechanismEntity entity = null;
@@ -151,6 +152,7 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
                         @Override
                         public void onSuccessData(String result) {
                             Log.i("TAG", "result:" + result);
+                            T.showShort(MechanismPictureActivity.this, "上传" + filePaths.size() + "张图片成功！");
                             // Without a stored entity, the joined image string is only logged and
                             // goes no further.
                             if (entity != null) {
@@ -164,7 +166,7 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
 
                                     @Override
                                     public void onError(int code, String msg) {
-
+                                        T.showShort(MechanismPictureActivity.this, msg);
                                     }
                                 }, sessionId);
                             }
@@ -176,7 +178,7 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
                         }
                     });
                     // The loading dialog closes on a 2000 ms timer, not on the upload callbacks.
-                    // The count toast is shown right away.
+                    // The count toast is shown once every upload has succeeded.
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -184,7 +186,6 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
                             materialDialogUtils.dismissLoading();
                         }
                     }, 2000);
-                    T.showShort(MechanismPictureActivity.this, "上传" + filePaths.size() + "张图片成功！");
                 } else {
                     T.showShort(MechanismPictureActivity.this, "未选择任何图片");
                 }
@@ -200,12 +201,14 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
     }
 
     /**
-     * Each path is uploaded in order, and each response adds a slice of its respMsg plus "|". Two
-     * files give "a|b|", which is the format loadPictures splits. The loop stops at the first
-     * missing file, after the earlier files have already been sent.
+     * Each path is uploaded in order, and each response gives a slice of its respMsg, kept at the
+     * path's index; once all have come in they are joined, each plus "|". Two files give "a|b|",
+     * which is the format loadPictures splits. The loop stops at the first missing file, after the
+     * earlier files have already been sent.
      */
     private void uploadPictures(final LLMCallBack<String> callBack) {
         sb = new StringBuilder(filePaths.size() * 2);
+        final String[] segments = new String[filePaths.size()];
         for (int i = 0; i < filePaths.size(); i++) {
             File file = new File(filePaths.get(i));
             if (!file.exists()) {
@@ -222,11 +225,17 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
                 @Override
                 public void onSuccessData(CheckEntity result) {
                     // Takes characters 47 to 154, which is 155 - 47 = 108 characters. A respMsg
-                    // shorter than 155 characters throws here.
-                    String substring = result.getRespMsg().substring(47, 155);
-                    sb.append(substring).append("|");
-                    // The joined string is passed on when the response for the last index arrives.
-                    if (finalI == filePaths.size() - 1) {
+                    // shorter than 155 characters holds no path and is reported as an error.
+                    if (result.getRespMsg() == null || result.getRespMsg().length() < 155) {
+                        onError(1, result.getRespMsg());
+                        return;
+                    }
+                    segments[finalI] = result.getRespMsg().substring(47, 155);
+                    // The joined string is passed on when the responses for all indexes have arrived.
+                    if (!Arrays.asList(segments).contains(null)) {
+                        for (String segment : segments) {
+                            sb.append(segment).append("|");
+                        }
                         callBack.onSuccessData(sb.toString());
                         Log.i("TAG", "subString:" + sb.toString());
                     }
@@ -234,7 +243,7 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
 
                 @Override
                 public void onError(int i, String s) {
-
+                    callBack.onError(i, s);
                 }
             });
         }
@@ -320,16 +329,18 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
 
             @Override
             public void onError(int i, String s) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                T.showShort(MechanismPictureActivity.this, s);
             }
         });
     }
 
     private void loadPictures(MechanismEntity result) {
-        // A non-empty image string is split on "|", so "a|b|" gives ["a", "b"]. A named record
-        // with an empty image string is kept for a later upload. Anything else, including a null
-        // image, shows an error.
+        // A non-empty image string is split on "|", so "a|b|" gives ["a", "b"]. A record with
+        // pictures, or a named one with an empty image string, is kept for a later upload, which
+        // replaces its pictures. Anything else, including a null image, shows an error.
         if (result.getImage() != null && !"".equals(result.getImage())) {
+            entity = result;
             String[] strs = result.getImage().split("\\|");
             // An image string of only "|" splits into zero entries, so nothing is added.
             if (strs.length > 0) {
@@ -347,6 +358,6 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
         for (String url : strs) {
             picturePaths.add(url);
         }
-        recyclerView.requestLayout();
+        imageAdapter.notifyDataSetChanged();
     }
 }

@@ -88,7 +88,10 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
         // The list is cleared in place, not replaced, because the adapter keeps a reference to
         // this exact list.
         entities.clear();
-        recyclerView.requestLayout();
+        // The first load clears the list before the adapter is set.
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         getOrders();
     }
 
@@ -140,7 +143,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
         for (OrderEntity entity : result) {
             entities.add(entity);
         }
-        recyclerView.requestLayout();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
 }

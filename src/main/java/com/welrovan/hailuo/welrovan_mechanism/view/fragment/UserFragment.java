@@ -72,7 +72,10 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         swipeRefreshLayout.setRefreshing(true);
         // Cleared before the request, so a failed load leaves the list empty rather than stale.
         entities.clear();
-        userRecyclerView.requestLayout();
+        // The first load clears the list before the adapter is set.
+        if (userRecyclerView.getAdapter() != null) {
+            userRecyclerView.getAdapter().notifyDataSetChanged();
+        }
         getAllUsers();
     }
 
@@ -115,6 +118,6 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 entities.add(checkEntity);
             }
         }
-        userRecyclerView.requestLayout();
+        userRecyclerView.getAdapter().notifyDataSetChanged();
     }
 }

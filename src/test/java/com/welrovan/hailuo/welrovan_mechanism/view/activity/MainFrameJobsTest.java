@@ -20,7 +20,7 @@ import com.welrovan.hailuo.welrovan_mechanism.ScreenTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import cc.dagger.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,9 +51,13 @@ public class MainFrameJobsTest extends ScreenTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The pull gesture ends in the layout's refresh listener. */
-    private static void pullToRefresh(Activity activity, int id) {
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.findViewById(id), "mListener")).onRefresh();
+    /** Waits for rows, scrolls the list while it refreshes and waits for its rows again. */
+    private void scrollWhileRefreshing(Activity activity, int refreshId, int listId) throws Exception {
+        SwipeRefreshLayout refresh = activity.findViewById(refreshId);
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> !refresh.isRefreshing() && list.getChildCount() > 1);
+        refreshAndScroll(refresh, list);
+        waitFor(() -> !refresh.isRefreshing() && list.getChildCount() > 1);
     }
 
     private View waitForText(final Activity activity, final String text) throws Exception {
@@ -105,7 +110,7 @@ public class MainFrameJobsTest extends ScreenTestBase {
         assertNotNull(waitForText(orders, "201801010002"));
 
         server.data().getJSONArray("orders").clear();
-        pullToRefresh(orders, R.id.orderManage_refresh);
+        pullToRefresh(orders.findViewById(R.id.orderManage_refresh));
         waitFor(() -> orders.findViewById(R.id.orderManage_layout).getVisibility() == View.VISIBLE);
         assertNull(findText(orders.getWindow().getDecorView(), "201801010001"));
     }
@@ -123,6 +128,22 @@ public class MainFrameJobsTest extends ScreenTestBase {
         Activity orders = openStarted(OrderManageActivity.class);
         waitForText(orders, "加载失败，请重试");
         assertNotNull(findText(orders.getWindow().getDecorView(), "重试"));
+    }
+
+    @Test
+    public void listsScrolledWhileRefreshingStayInStep() throws Exception {
+        addCopies("users", 2, 12);
+        addCopies("orders", 0, 12);
+        addCopies("favs", 0, 12);
+        addCopies("articles", 0, 12);
+        ContentActivity content = loggedIn();
+        scrollWhileRefreshing(content, R.id.user_refresh, R.id.user_recycler);
+        click(content, R.id.index_order_management);
+        scrollWhileRefreshing(openStarted(OrderManageActivity.class), R.id.orderManage_refresh, R.id.orderManage_recycler);
+        click(content, R.id.index_collectionUser);
+        scrollWhileRefreshing(openStarted(CollectionUserActivity.class), R.id.collection_refresh, R.id.collection_recycler);
+        click(content, R.id.index_package_management);
+        scrollWhileRefreshing(openStarted(PackageManageActivity.class), R.id.package_refresh, R.id.package_recycler);
     }
 
     @Test
@@ -179,9 +200,27 @@ public class MainFrameJobsTest extends ScreenTestBase {
         assertEquals(2, server.data().getJSONArray("offices").getJSONObject(1).getString("image").split("\\|").length);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        final RecyclerView again = open(MechanismPictureActivity.class).findViewById(R.id.hp_recycler);
+        final Activity second = open(MechanismPictureActivity.class);
+        final RecyclerView again = second.findViewById(R.id.hp_recycler);
         waitFor(() -> again.getAdapter().getItemCount() == 3);
         waitFor(() -> ((ImageView) again.getChildAt(0)).getDrawable() != null
                 && ((ImageView) again.getChildAt(1)).getDrawable() != null);
+
+        // pictures picked again replace those that the institution has
+        again.getChildAt(2).findViewById(R.id.picture_item).performClick();
+        shadowOf(second).receiveResult(waitForStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(picks.subList(0, 1))));
+        upload = (View) waitForText(second, "上传").getParent();
+        ShadowToast.reset();
+        upload.performClick();
+        waitForToast("更新机构图片成功！");
+        assertEquals(1, server.data().getJSONArray("offices").getJSONObject(1).getString("image").split("\\|").length);
+
+        // an answer without a path is a failed upload
+        answerEverything(200, "{\"respCode\":\"1000001\",\"respMsg\":\"上传失败\"}");
+        ShadowToast.reset();
+        upload.performClick();
+        waitForToast("上传失败");
+        assertFalse(ShadowToast.showedToast("上传1张图片成功！"));
     }
 }
