@@ -33,6 +33,7 @@ import com.welrovan.hailuo.welrovan_mechanism.widget.LLMToolbar;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -154,8 +155,9 @@ public class PackageDetailsActivity extends BaseActivity
             {
                 if (!isEdited){
                     // Each check shows its own message. Because && stops at the first false, only
-                    // the first failing check's message appears, followed by the general one.
-                    if (checkTitle(title) && checkContent(content) && checkPhotos() && checkHeadPortrait()){
+                    // the first failing check's message appears, followed by the general one. A
+                    // package without a known type shows only the general one.
+                    if (checkTitle(title) && checkContent(content) && checkPhotos() && checkHeadPortrait() && type.get(stringExtra) != null){
                         if (picturePath1.size() > 0 && picturePath2.size() > 0){
                             upLoadPackage();
                         }else {
@@ -257,14 +259,16 @@ public class PackageDetailsActivity extends BaseActivity
 
                             @Override
                             public void onError(int code, String msg)
-                            {}
+                            {
+                                Toast.makeText(PackageDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            }
                         });
                     }
 
                     @Override
                     public void onError(int code, String msg)
                     {
-
+                        Toast.makeText(PackageDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }else{
@@ -289,7 +293,9 @@ public class PackageDetailsActivity extends BaseActivity
 
                     @Override
                     public void onError(int code, String msg)
-                    {}
+                    {
+                        Toast.makeText(PackageDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
+                    }
                 });
             }
         }
@@ -408,7 +414,7 @@ public class PackageDetailsActivity extends BaseActivity
             @Override
             public void onError(int code, String msg)
             {
-
+                Toast.makeText(PackageDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -419,6 +425,8 @@ public class PackageDetailsActivity extends BaseActivity
         // This is only an initial capacity. The builder grows as segments of 109 characters are
         // appended.
         final StringBuilder sb = new StringBuilder(picturePaths.size() * 2);
+        // Each reply's segment is kept at its path's index, whatever order the replies come in.
+        final String[] segments = new String[picturePaths.size()];
         for (int i =0; i<picturePaths.size(); i++){
             File file = new File(picturePaths.get(i));
             // A missing file stops the loop. Uploads already started still run, but the last index
@@ -438,24 +446,30 @@ public class PackageDetailsActivity extends BaseActivity
                 @Override
                 public void onSuccessData(CheckEntity result) {
                     // The upload reply's message is cut to characters 47 through 154 (108
-                    // characters) and followed by "|". A message shorter than 155 characters
-                    // throws here.
-                    String substring = result.getRespMsg().substring(47, 155);
-                    sb.append(substring).append("|");
-                    // Uploads run asynchronously, so segments are appended in the order replies
-                    // arrive. callBack fires when the reply for the last index comes in. Example:
-                    // paths [h, a, b] give "H|A|B|", with a trailing "|".
-                    if (finalI == picturePaths.size() - 1) {
+                    // characters). A message shorter than 155 characters holds no path: it is
+                    // reported as a failed upload.
+                    if (result.getRespMsg() == null || result.getRespMsg().length() < 155) {
+                        onError(1, result.getRespMsg());
+                        return;
+                    }
+                    segments[finalI] = result.getRespMsg().substring(47, 155);
+                    // callBack fires once every reply has come in, with the segments in the order
+                    // of the paths, each followed by "|". Example: paths [h, a, b] give "H|A|B|".
+                    if (!Arrays.asList(segments).contains(null)) {
+                        for (String segment : segments) {
+                            sb.append(segment).append("|");
+                        }
                         Log.i("TAG", "正在回调！" + sb.toString());
                         callBack.onSuccessData(sb.toString());
                     }
                 }
 
-                // Failed uploads report nothing and never reach callBack, so the package upload
-                // that waits on it does not happen.
+                // A failed upload is reported to callBack, and the package upload that waits on
+                // the pictures does not happen.
                 @Override
                 public void onError(int code, String msg)
                 {
+                    callBack.onError(code, msg);
                 }
             });
         }
@@ -620,8 +634,9 @@ public class PackageDetailsActivity extends BaseActivity
     //把头像图片和首页图片路径合并到picturePaths中
     private void loadPic() {
         // The head image always goes in at index 0, ahead of the picturePath1 entries. This throws
-        // if picturePath2 is empty, so callers check its size first. picturePaths is not cleared
-        // here, so each call adds to what earlier calls left.
+        // if picturePath2 is empty, so callers check its size first. picturePaths is cleared
+        // first, so a repeated upload sends each picture once.
+        picturePaths.clear();
         picturePaths.add(0,picturePath2.get(0));
         if (picturePaths.get(0) != null){
             for (String url : picturePath1)

@@ -104,7 +104,7 @@ public class PackageManageActivity extends BaseActivity implements SwipeRefreshL
 
                     @Override
                     public void onError(int code, String msg) {
-
+                        T.showShort(PackageManageActivity.this, msg);
                     }
                 });
             }
@@ -156,7 +156,7 @@ public class PackageManageActivity extends BaseActivity implements SwipeRefreshL
             entities.add(entity);
         }
         Log.i("TAG", "entitiesSize:" + entities.size());
-        package_recycler.requestLayout();
+        adapter.notifyDataSetChanged();
     }
 
     private void initSwipeRefresh() {
@@ -205,7 +205,10 @@ public class PackageManageActivity extends BaseActivity implements SwipeRefreshL
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         entities.clear();
-        package_recycler.requestLayout();
+        // The first load clears the list before the adapter is set.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         queryPackage();
     }
 }

@@ -19,6 +19,7 @@ import com.welrovan.hailuo.welrovan_mechanism.ScreenTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -161,6 +162,12 @@ public class PackageJobsTest extends ScreenTestBase {
         click(details, R.id.packageDetails_picture);
         pick(details, "green.png", "blue.png");
 
+        // a first try stops at a missing picture; the second sends each picture once
+        File blue = new File(Environment.getExternalStorageDirectory(), "blue.png");
+        Files.move(blue.toPath(), new File(blue.getPath() + ".away").toPath());
+        click(details, R.id.upload_package);
+        waitForToast("图片不存在!请重新选择图片!");
+        Files.move(new File(blue.getPath() + ".away").toPath(), blue.toPath());
         click(details, R.id.upload_package);
         done(list, details);
         waitForRows(list, 3);
@@ -203,6 +210,13 @@ public class PackageJobsTest extends ScreenTestBase {
         assertEquals("双眼皮精雕套餐", text(row(list, 0), R.id.packageTitle_item));
         assertTrue(article(0).getString("image").startsWith("/upload/"));
         waitForPicture(row(list, 0).findViewById(R.id.packageIMG_item));
+
+        row(list, 0).findViewById(R.id.package_edit_item).performClick();
+        details = openStarted(PackageDetailsActivity.class);
+        server.stop();
+        click(details, R.id.upload_package);
+        waitForToast("网络错误！");
+        assertFalse(details.isFinishing());
     }
 
     @Test
@@ -223,7 +237,21 @@ public class PackageJobsTest extends ScreenTestBase {
         pick(details, "green.png");
         click(details, R.id.upload_package);
         waitForToast("必须选择套餐头像！");
+        click(details, R.id.packageDetails_headPortrait);
+        pick(details, "red.png");
+        ShadowToast.reset();
+        click(details, R.id.upload_package);
+        waitForToast("上传失败！套餐资料不能为空！");
         assertFalse(details.isFinishing());
         assertEquals(2, server.data().getJSONArray("articles").size());
+
+        // with a type, an upload answer without a path is reported and nothing is saved
+        PackageTypeActivity types = start(details, R.id.packageDetails_type, PackageTypeActivity.class);
+        findText(types.getWindow().getDecorView(), "整形").performClick();
+        done(details, types);
+        answerEverything(200, "{\"respCode\":\"1000001\",\"respMsg\":\"上传失败\"}");
+        click(details, R.id.upload_package);
+        waitForToast("上传失败");
+        assertFalse(details.isFinishing());
     }
 }
