@@ -3,8 +3,6 @@ package com.welrovan.hailuo.welrovan_mechanism;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -101,17 +98,6 @@ public abstract class ScreenTestBase {
         for (int i = 0; i < copies; i++) {
             records.add(records.getJSONObject(index).clone());
         }
-    }
-
-    /** The pull gesture ends in the layout's refresh listener. */
-    protected static void pullToRefresh(View refreshLayout) {
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refreshLayout, "mListener")).onRefresh();
-    }
-
-    /** Pulls a list to refresh and scrolls it before the answer comes, as a user may. */
-    protected static void refreshAndScroll(View refreshLayout, RecyclerView list) {
-        pullToRefresh(refreshLayout);
-        list.scrollBy(0, 300);
     }
 
     /** The controller that opened this screen, to take it through its lifecycle. */

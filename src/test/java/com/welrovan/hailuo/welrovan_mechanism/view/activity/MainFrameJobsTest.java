@@ -21,6 +21,7 @@ import com.welrovan.hailuo.welrovan_mechanism.ScreenTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,12 +52,18 @@ public class MainFrameJobsTest extends ScreenTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Waits for rows, scrolls the list while it refreshes and waits for its rows again. */
+    /** The pull gesture ends in the layout's refresh listener. */
+    private static void pullToRefresh(View refreshLayout) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refreshLayout, "mListener")).onRefresh();
+    }
+
+    /** Waits for rows, scrolls the list while it refreshes, before the answer comes, and waits for its rows again. */
     private void scrollWhileRefreshing(Activity activity, int refreshId, int listId) throws Exception {
         SwipeRefreshLayout refresh = activity.findViewById(refreshId);
         RecyclerView list = activity.findViewById(listId);
         waitFor(() -> !refresh.isRefreshing() && list.getChildCount() > 1);
-        refreshAndScroll(refresh, list);
+        pullToRefresh(refresh);
+        list.scrollBy(0, 300);
         waitFor(() -> !refresh.isRefreshing() && list.getChildCount() > 1);
     }
 
