@@ -81,9 +81,9 @@ public class CollectionUserAdapter extends RecyclerView.Adapter<CollectionUserAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            userHeadPortrait = (ImageView) itemView.findViewById(R.id.userHeadPortrait_item);
-            userName = (TextView) itemView.findViewById(R.id.userName_item);
-            user = (RelativeLayout) itemView.findViewById(R.id.user_item);
+            userHeadPortrait = itemView.findViewById(R.id.userHeadPortrait_item);
+            userName = itemView.findViewById(R.id.userName_item);
+            user = itemView.findViewById(R.id.user_item);
         }
     }
 }

@@ -67,10 +67,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            messageUserId = (TextView) itemView.findViewById(R.id.messageUserId_item);
-            messageContent = (TextView) itemView.findViewById(R.id.messageContent_item);
-            messageUnread = (TextView) itemView.findViewById(R.id.messageUnread_item);
-            message = (RelativeLayout) itemView.findViewById(R.id.message_item);
+            messageUserId = itemView.findViewById(R.id.messageUserId_item);
+            messageContent = itemView.findViewById(R.id.messageContent_item);
+            messageUnread = itemView.findViewById(R.id.messageUnread_item);
+            message = itemView.findViewById(R.id.message_item);
         }
     }
 }

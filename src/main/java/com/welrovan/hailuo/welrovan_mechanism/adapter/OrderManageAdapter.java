@@ -62,13 +62,13 @@ public class OrderManageAdapter extends RecyclerView.Adapter<OrderManageAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            packagePhoto_item = (ImageView) itemView.findViewById(R.id.packagePhoto_item);
-            order_item_orderNo = (TextView) itemView.findViewById(R.id.order_item_orderNo);
-            order_item_title = (TextView) itemView.findViewById(R.id.order_item_title);
-            order_item_price = (TextView) itemView.findViewById(R.id.order_item_price);
-            order_item_price2 = (TextView) itemView.findViewById(R.id.order_item_price2);
-            order_item_officeName = (TextView) itemView.findViewById(R.id.order_item_officeName);
-            order_item_procount = (TextView) itemView.findViewById(R.id.order_item_procount);
+            packagePhoto_item = itemView.findViewById(R.id.packagePhoto_item);
+            order_item_orderNo = itemView.findViewById(R.id.order_item_orderNo);
+            order_item_title = itemView.findViewById(R.id.order_item_title);
+            order_item_price = itemView.findViewById(R.id.order_item_price);
+            order_item_price2 = itemView.findViewById(R.id.order_item_price2);
+            order_item_officeName = itemView.findViewById(R.id.order_item_officeName);
+            order_item_procount = itemView.findViewById(R.id.order_item_procount);
         }
     }
 }

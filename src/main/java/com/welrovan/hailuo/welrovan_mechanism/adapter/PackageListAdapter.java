@@ -89,13 +89,13 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (SimpleDraweeView) itemView.findViewById(R.id.packageIMG_item);
-            title = (TextView) itemView.findViewById(R.id.packageTitle_item);
-            des = (TextView) itemView.findViewById(R.id.packageTitle_des);
-            tv1 = (TextView) itemView.findViewById(R.id.pk_tv2);
-            tv2 = (TextView) itemView.findViewById(R.id.pk_tv4);
-            edit = (FrameLayout) itemView.findViewById(R.id.package_edit_item);
-            delete = (FrameLayout) itemView.findViewById(R.id.package_delete_item);
+            imageView = itemView.findViewById(R.id.packageIMG_item);
+            title = itemView.findViewById(R.id.packageTitle_item);
+            des = itemView.findViewById(R.id.packageTitle_des);
+            tv1 = itemView.findViewById(R.id.pk_tv2);
+            tv2 = itemView.findViewById(R.id.pk_tv4);
+            edit = itemView.findViewById(R.id.package_edit_item);
+            delete = itemView.findViewById(R.id.package_delete_item);
         }
     }
 

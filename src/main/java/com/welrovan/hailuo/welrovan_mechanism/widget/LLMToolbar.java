@@ -24,10 +24,10 @@ public class LLMToolbar extends RelativeLayout {
         super(context, attrs);
         setBackgroundColor(0xFF2D8CF0);
         LayoutInflater.from(context).inflate(R.layout.layout_toolbar, this, true);
-        leftImage = (ImageView) findViewById(R.id.toolbar_left_image);
-        title = (TextView) findViewById(R.id.toolbar_title);
-        rightTitle = (TextView) findViewById(R.id.toolbar_right_title);
-        rightImage = (ImageView) findViewById(R.id.toolbar_right_image);
+        leftImage = findViewById(R.id.toolbar_left_image);
+        title = findViewById(R.id.toolbar_title);
+        rightTitle = findViewById(R.id.toolbar_right_title);
+        rightImage = findViewById(R.id.toolbar_right_image);
     }
 
     public void setLeftImageResource(int resId) {

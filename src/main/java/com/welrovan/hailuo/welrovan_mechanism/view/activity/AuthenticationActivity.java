@@ -60,7 +60,7 @@ public class AuthenticationActivity extends BaseActivity {
         licencetype.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton btn = (RadioButton)findViewById(checkedId);
+                RadioButton btn = findViewById(checkedId);
                 licenceType = btn.getText().toString();
             }
         });
@@ -140,18 +140,18 @@ public class AuthenticationActivity extends BaseActivity {
     }
 
     private void findById() {
-        licencetype = (RadioGroup) findViewById(R.id.licencetype);
-        checkNow = (Button) findViewById(R.id.check_now);
-        authentication_et_mechanismName = (EditText) findViewById(R.id.authentication_et_mechanismName);
-        authentication_et_address = (EditText) findViewById(R.id.authentication_et_address);
-        authentication_et_licenseName = (EditText) findViewById(R.id.authentication_et_licenseName);
-        authentication_et_legalPersonName = (EditText) findViewById(R.id.authentication_et_legalPersonName);
-        authentication_et_emailName = (EditText) findViewById(R.id.authentication_et_emailName);
-        authentication_et_phoneNumber = (EditText) findViewById(R.id.authentication_et_phoneNumber);
+        licencetype = findViewById(R.id.licencetype);
+        checkNow = findViewById(R.id.check_now);
+        authentication_et_mechanismName = findViewById(R.id.authentication_et_mechanismName);
+        authentication_et_address = findViewById(R.id.authentication_et_address);
+        authentication_et_licenseName = findViewById(R.id.authentication_et_licenseName);
+        authentication_et_legalPersonName = findViewById(R.id.authentication_et_legalPersonName);
+        authentication_et_emailName = findViewById(R.id.authentication_et_emailName);
+        authentication_et_phoneNumber = findViewById(R.id.authentication_et_phoneNumber);
     }
 
     private void initToolBar() {
-        LLMToolbar toolbar = (LLMToolbar) findViewById(R.id.authentication_toolbar);
+        LLMToolbar toolbar = findViewById(R.id.authentication_toolbar);
         toolbar.setLeftImageResource(R.mipmap.fanhui);
         toolbar.setTitle(getResources().getString(R.string.Activity_name_authentication));
         toolbar.setLeftLayoutClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class AuthenticationActivity extends BaseActivity {
     }
 
     private void initSpinner() {
-        spinner = (AppCompatSpinner) findViewById(R.id.authentication_spinner);
+        spinner = findViewById(R.id.authentication_spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(AuthenticationActivity.this,android.R.layout.simple_spinner_item,mItems);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);

@@ -48,11 +48,11 @@ public class CollectionUserActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void findById() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.collection_refresh);
+        swipeRefreshLayout = findViewById(R.id.collection_refresh);
 
-        recyclerView = (RecyclerView) findViewById(R.id.collection_recycler);
+        recyclerView = findViewById(R.id.collection_recycler);
 
-        layout = (RelativeLayout) findViewById(R.id.collection_layout);
+        layout = findViewById(R.id.collection_layout);
     }
 
     private void initRecyclerView() {
@@ -67,7 +67,7 @@ public class CollectionUserActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void initToolBar() {
-        LLMToolbar toolbar = (LLMToolbar) findViewById(R.id.collection_toolbar);
+        LLMToolbar toolbar = findViewById(R.id.collection_toolbar);
         toolbar.setLeftImageResource(R.mipmap.fanhui);
         toolbar.setTitle(getResources().getString(R.string.Activity_name_collection));
         toolbar.setLeftLayoutClickListener(new View.OnClickListener() {

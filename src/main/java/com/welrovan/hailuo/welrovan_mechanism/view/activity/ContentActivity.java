@@ -187,9 +187,9 @@ public class ContentActivity extends BaseActivity {
     }
 
     private void findById() {
-        toolbar = (LLMToolbar) findViewById(R.id.main_toolbar);
-        mTabLayout = (CommonTabLayout) findViewById(R.id.content_bottomTabLayout);
-        mViewPager = (ViewPager) findViewById(R.id.content_viewPager);
+        toolbar = findViewById(R.id.main_toolbar);
+        mTabLayout = findViewById(R.id.content_bottomTabLayout);
+        mViewPager = findViewById(R.id.content_viewPager);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity {
 
 
     private void initToolBar() {
-        toolbar = (LLMToolbar) findViewById(R.id.feedback_toolbar);
+        toolbar = findViewById(R.id.feedback_toolbar);
         toolbar.setLeftImageResource(R.mipmap.fanhui);
         toolbar.setTitle(getResources().getString(R.string.Activity_name_feedback));
         toolbar.setRightTitle("提交");

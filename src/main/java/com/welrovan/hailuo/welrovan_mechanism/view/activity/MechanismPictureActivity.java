@@ -102,8 +102,8 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
     }
 
     private void findById() {
-        recyclerView = (LLMRecyclerView) findViewById(R.id.hp_recycler);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.hp_swipeRefresh);
+        recyclerView = findViewById(R.id.hp_recycler);
+        swipeRefreshLayout = findViewById(R.id.hp_swipeRefresh);
         // Builds a vertical staggered grid with 4 columns. The gap strategy lets items move
         // between spans so that gaps close.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
@@ -114,7 +114,7 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
         // Inflated against the list for layout params but not attached, because the footer is
         // added through addFooterView.
         addPictureView = LayoutInflater.from(MechanismPictureActivity.this).inflate(R.layout.layout_addpicture_100dp, recyclerView, false);
-        addPictureViewView = (ImageView) addPictureView.findViewById(R.id.picture_item);
+        addPictureViewView = addPictureView.findViewById(R.id.picture_item);
         bitmap = BitmapUtils.readBitMap(this, R.mipmap.add_picture);
         addPictureViewView.setImageBitmap(bitmap);
         recyclerView.addFooterView(addPictureView);
@@ -134,7 +134,7 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
     }
 
     private void initToolBar() {
-        LLMToolbar toolbar = (LLMToolbar) findViewById(R.id.hp__toolbar);
+        LLMToolbar toolbar = findViewById(R.id.hp__toolbar);
         toolbar.setLeftImageResource(R.mipmap.fanhui);
         toolbar.setRightTitle(getResources().getString(R.string.mp_update));
         toolbar.setTitle(getResources().getString(R.string.Activity_name_mechanismPicture));

@@ -208,11 +208,11 @@ public class PackageDetailsActivity extends BaseActivity
     }
 
     private void findById() {
-        selectedType = (TextView) findViewById(R.id.packageDetails_selectedType);
-        titleView = (TextView) findViewById(R.id.packageDetails_Title);
-        detail = (TextView) findViewById(R.id.packageDetails_detail);
-        recyclerView = (LLMRecyclerView) findViewById(R.id.packageDetails_recycler);
-        imageView = (ImageView) findViewById(R.id.packageDetails_headPortraitView);
+        selectedType = findViewById(R.id.packageDetails_selectedType);
+        titleView = findViewById(R.id.packageDetails_Title);
+        detail = findViewById(R.id.packageDetails_detail);
+        recyclerView = findViewById(R.id.packageDetails_recycler);
+        imageView = findViewById(R.id.packageDetails_headPortraitView);
     }
 
     //判断必填字段是否填写
@@ -477,7 +477,7 @@ public class PackageDetailsActivity extends BaseActivity
     }
 
     private void initToolBar() {
-        LLMToolbar toolbar = (LLMToolbar) findViewById(R.id.packageDetails_toolbar);
+        LLMToolbar toolbar = findViewById(R.id.packageDetails_toolbar);
         toolbar.setLeftImageResource(R.mipmap.fanhui);
         toolbar.setTitle(getResources().getString(R.string.Activity_name_packageDetails));
         toolbar.setLeftLayoutClickListener(new View.OnClickListener()

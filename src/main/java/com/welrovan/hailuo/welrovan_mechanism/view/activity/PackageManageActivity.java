@@ -63,8 +63,8 @@ public class PackageManageActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void findById() {
-        package_recycler = (RecyclerView) findViewById(R.id.package_recycler);
-        layout = (RelativeLayout) findViewById(R.id.package_layout);
+        package_recycler = findViewById(R.id.package_recycler);
+        layout = findViewById(R.id.package_layout);
     }
 
     private void initRecyclerView() {
@@ -160,13 +160,13 @@ public class PackageManageActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void initSwipeRefresh() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.package_refresh);
+        swipeRefreshLayout = findViewById(R.id.package_refresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.refresh_process1, R.color.refresh_process2, R.color.refresh_process3);
         swipeRefreshLayout.measure(0xffffff, 16);
     }
 
     private void initToolBar() {
-        LLMToolbar toolbar = (LLMToolbar) findViewById(R.id.package_toolbar);
+        LLMToolbar toolbar = findViewById(R.id.package_toolbar);
         toolbar.setLeftImageResource(R.mipmap.fanhui);
         toolbar.setTitle(getResources().getString(R.string.Activity_name_package));
         toolbar.setLeftLayoutClickListener(new View.OnClickListener() {

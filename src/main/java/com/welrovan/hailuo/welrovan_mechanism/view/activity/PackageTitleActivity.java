@@ -36,9 +36,9 @@ public class PackageTitleActivity extends BaseActivity {
     //获取套餐标题，关键字，描述信息
     private void getPackageTitle() {
         //获取各个控件
-        packageTitle_title = (EditText) findViewById(R.id.packageTitle_title);
-        packageTitle_keywords = (EditText) findViewById(R.id.packageTitle_keywords);
-        packageTitle_description = (EditText) findViewById(R.id.packageTitle_description);
+        packageTitle_title = findViewById(R.id.packageTitle_title);
+        packageTitle_keywords = findViewById(R.id.packageTitle_keywords);
+        packageTitle_description = findViewById(R.id.packageTitle_description);
         // Values are trimmed. Untouched fields give empty strings, not null.
         String title = packageTitle_title.getText().toString().trim();
         String keywords = packageTitle_keywords.getText().toString().trim();
@@ -60,7 +60,7 @@ public class PackageTitleActivity extends BaseActivity {
 
 
     private void initToolBar() {
-        toolbar = (LLMToolbar) findViewById(R.id.packageTitle_toolbar);
+        toolbar = findViewById(R.id.packageTitle_toolbar);
         toolbar.setLeftImageResource(R.mipmap.fanhui);
         toolbar.setTitle(getResources().getString(R.string.Activity_name_packageTitle));
         toolbar.setRightTitle("确定");

@@ -37,7 +37,7 @@ public class PackageTypeActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 //1、通过组内CheckedButton的id来获取控件对象
-                RadioButton radioButton = (RadioButton) findViewById(i);
+                RadioButton radioButton = findViewById(i);
                 //2、此处使用意图来实现返回数据操作
                 Intent intent = getIntent();
                 // The checked button's visible label is sent back as the value, so changing a
@@ -54,11 +54,11 @@ public class PackageTypeActivity extends BaseActivity {
     }
 
     private void findById() {
-        group = (RadioGroup) findViewById(R.id.packageType_radioGroup);
+        group = findViewById(R.id.packageType_radioGroup);
     }
 
     private void initToolBar() {
-        LLMToolbar toolbar = (LLMToolbar) findViewById(R.id.packageType_toolbar);
+        LLMToolbar toolbar = findViewById(R.id.packageType_toolbar);
         toolbar.setLeftImageResource(R.mipmap.fanhui);
         toolbar.setTitle(getResources().getString(R.string.Activity_name_packageType));
         toolbar.setLeftLayoutClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ public class SplashActivity extends Activity {
         // The fullscreen flag is set before setContentView.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        view = (ImageView) findViewById(R.id.loading);
+        view = findViewById(R.id.loading);
         bitmap = BitmapUtils.readBitMap(SplashActivity.this, R.mipmap.splash1);
         view.setImageBitmap(bitmap);
         timer = new Timer();

@@ -113,9 +113,9 @@ public class LoginAFragment extends BaseFragment {
     }
 
     private void findById(View view) {
-        phoneEt = (EditText) view.findViewById(R.id.login_a_phone);
-        passwordEt = (EditText) view.findViewById(R.id.login_a_password);
-        login = (Button) view.findViewById(R.id.login_a_button);
+        phoneEt = view.findViewById(R.id.login_a_phone);
+        passwordEt = view.findViewById(R.id.login_a_password);
+        login = view.findViewById(R.id.login_a_button);
     }
 
 }

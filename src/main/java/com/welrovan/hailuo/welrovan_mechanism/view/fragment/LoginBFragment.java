@@ -184,12 +184,12 @@ public class LoginBFragment extends BaseFragment {
     }
 
     private void findById(View view) {
-        login_b_phone = (EditText) view.findViewById(R.id.login_b_phone);
-        login_b_code_et = (EditText) view.findViewById(R.id.login_b_code_et);
+        login_b_phone = view.findViewById(R.id.login_b_phone);
+        login_b_code_et = view.findViewById(R.id.login_b_code_et);
 
-        login_b_code_button = (Button) view.findViewById(R.id.login_b_code_button);
-        login_b_button = (Button) view.findViewById(R.id.login_b_button);
+        login_b_code_button = view.findViewById(R.id.login_b_code_button);
+        login_b_button = view.findViewById(R.id.login_b_button);
 
-        login_b_RetrievePassword = (TextView) view.findViewById(R.id.login_b_RetrievePassword);
+        login_b_RetrievePassword = view.findViewById(R.id.login_b_RetrievePassword);
     }
 }

@@ -40,7 +40,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message, container, false);
-        messageRecyclerView = (RecyclerView) view.findViewById(R.id.message_recycler);
+        messageRecyclerView = view.findViewById(R.id.message_recycler);
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         messageRecyclerView.setAdapter(new MessageAdapter(getActivity(), conversations));
         EMClient.getInstance().chatManager().addMessageListener(messageListener);

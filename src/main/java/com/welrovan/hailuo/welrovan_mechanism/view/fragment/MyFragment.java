@@ -35,12 +35,12 @@ public class MyFragment extends BaseFragment {
         // The host must be a ContentActivity. The reference is later passed to Glide and the
         // activity starters.
         activity = (ContentActivity) getActivity();
-        mechanismHeadPortrait = (ImageView) view.findViewById(R.id.my_mechanismHeadPortrait);
+        mechanismHeadPortrait = view.findViewById(R.id.my_mechanismHeadPortrait);
         // Always a bundled image, cropped to a circle. Nothing account-specific is loaded here.
         Glide.with(activity).load(R.mipmap.user2).transform(new GlideCircleTransform(activity)).into(mechanismHeadPortrait);
 
-        my_mechanismName = (TextView) view.findViewById(R.id.my_mechanismName);
-        mechanismNumber = (TextView) view.findViewById(R.id.mechanismNumber);
+        my_mechanismName = view.findViewById(R.id.my_mechanismName);
+        mechanismNumber = view.findViewById(R.id.mechanismNumber);
 
         // Read once per view creation from the "test" file. A missing key shows a blank field, and
         // later changes appear only when the view is rebuilt.

@@ -51,8 +51,8 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void findById(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.user_refresh);
-        userRecyclerView = (RecyclerView) view.findViewById(R.id.user_recycler);
+        swipeRefreshLayout = view.findViewById(R.id.user_refresh);
+        userRecyclerView = view.findViewById(R.id.user_recycler);
     }
 
     private void initSwipeRefresh() {
