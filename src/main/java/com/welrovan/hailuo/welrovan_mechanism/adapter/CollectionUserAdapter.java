@@ -35,7 +35,7 @@ public class CollectionUserAdapter extends RecyclerView.Adapter<CollectionUserAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_user, parent, false);
-        CollectionUserAdapter.ViewHolder holder = new CollectionUserAdapter.ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view);
         return holder;
     }
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.entity.UserEntity;
 import com.welrovan.hailuo.welrovan_mechanism.utils.glide.GlideCircleTransform;
@@ -48,11 +47,11 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<UserRecyclerAdapte
         // circle transform, so every avatar looks round.
         if (entity.getPhoto()!=null && !"".equals(entity.getPhoto())){
             Glide.with(activity).load(entity.getPhoto())
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(activity)})
+                    .transform(new GlideCircleTransform(activity))
                     .into(holder.userHeadPortrait);
         }else{
-            Glide.with(activity).load(Integer.valueOf(R.mipmap.user2))
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(activity)})
+            Glide.with(activity).load(R.mipmap.user2)
+                    .transform(new GlideCircleTransform(activity))
                     .into(holder.userHeadPortrait);
         }
 

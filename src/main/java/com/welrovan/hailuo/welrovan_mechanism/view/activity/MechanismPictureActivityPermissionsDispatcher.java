@@ -29,7 +29,7 @@ final class MechanismPictureActivityPermissionsDispatcher {
             target.onPickPhoto();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_ONPICKPHOTO)) {
-                target.showWhy(new MechanismPictureActivityPermissionsDispatcher.OnPickPhotoPermissionRequest(target));
+                target.showWhy(new OnPickPhotoPermissionRequest(target));
             } else {
                 ActivityCompat.requestPermissions(target, PERMISSION_ONPICKPHOTO, REQUEST_ONPICKPHOTO);
             }
@@ -84,7 +84,7 @@ final class MechanismPictureActivityPermissionsDispatcher {
             MechanismPictureActivity target = weakTarget.get();
             if(target != null) {
                 //获取调用者，并赋予授权,这里调用其重写的onRequestPermissionsResult方法
-                ActivityCompat.requestPermissions(target, MechanismPictureActivityPermissionsDispatcher.PERMISSION_ONPICKPHOTO, REQUEST_ONPICKPHOTO);
+                ActivityCompat.requestPermissions(target, PERMISSION_ONPICKPHOTO, REQUEST_ONPICKPHOTO);
             }
         }
         

@@ -432,7 +432,7 @@ public class PackageDetailsActivity extends BaseActivity
             // A missing file stops the loop. Uploads already started still run, but the last index
             // is never sent, so callBack is never invoked.
             if (!file.exists()){
-                com.welrovan.hailuo.welrovan_mechanism.utils.T.showShort(this,"图片不存在!请重新选择图片!");
+                T.showShort(this,"图片不存在!请重新选择图片!");
                 return;
             }
             final int finalI = i;

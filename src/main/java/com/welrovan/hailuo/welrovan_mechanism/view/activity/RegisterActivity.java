@@ -182,9 +182,8 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessData(LoginCheckEntity loginCheckEntity) {
+            public void onSuccessData(LoginCheckEntity checkEntity) {
                 T.showShort(RegisterActivity.this,"登录成功！");
-                LoginCheckEntity checkEntity = loginCheckEntity;
                 // The preferences file "test" holds the session. SetActivity removes these same
                 // five keys on logout, so a key added here must also be removed there.
                 SharedPreferences result = getSharedPreferences("test", 0);

@@ -68,7 +68,7 @@ public class LoginBFragment extends BaseFragment {
             public void onClick(View v) {
                 // A code is requested only for a phone that passes the length check and that
                 // checkUser accepts.
-                if ((!CheckUtils.checkPhone(login_b_phone.getText().toString()))) {
+                if (!CheckUtils.checkPhone(login_b_phone.getText().toString())) {
                     LLMClient.getInstance().checkUser(login_b_phone.getText().toString(), new LLMCallBack() {
                         @Override
                         public void onSuccess() {
