@@ -1,5 +1,7 @@
 package com.hyphenate.easeui.ui;
 
+import android.os.Build;
+
 import permissions.dispatcher.PermissionUtils;
 
 //给EaseChatFragment类使用的，目的就是加了注解的方法在真正运行前提供检测，为了
@@ -45,13 +47,13 @@ final class EaseChatFragmentPermissionsDispatcher {
             case REQUEST_SELECTPICFROMCAMERA:
                 // Runs the action only if every entry in grantResults is granted, and the app
                 // targets SDK 23 or newer or the permission is already held.
-                if ((PermissionUtils.getTargetSdkVersion(target.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SELECTPICFROMCAMERA)) && PermissionUtils.verifyPermissions(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(target.getActivity()) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SELECTPICFROMCAMERA)) && PermissionUtils.verifyPermissions(grantResults)) {
                     target.selectPicFromCamera();
                 }
 
                 break;
             case REQUEST_SELECTPICFROMLOCAL:
-                if ((PermissionUtils.getTargetSdkVersion(target.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SELECTPICFROMLOCAL)) && PermissionUtils.verifyPermissions(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(target.getActivity()) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SELECTPICFROMLOCAL)) && PermissionUtils.verifyPermissions(grantResults)) {
                     target.selectPicFromLocal();
                 }
 

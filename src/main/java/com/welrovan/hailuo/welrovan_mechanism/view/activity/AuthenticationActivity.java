@@ -19,6 +19,7 @@ import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.callback.LLMCallBack;
 import com.welrovan.hailuo.welrovan_mechanism.entity.CheckEntity;
 import com.welrovan.hailuo.welrovan_mechanism.entity.MechanismEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.utils.MaterialDialogUtils;
 import com.welrovan.hailuo.welrovan_mechanism.utils.SPUtils;
 import com.welrovan.hailuo.welrovan_mechanism.view.ActivityCollector;
@@ -44,7 +45,7 @@ public class AuthenticationActivity extends BaseActivity {
 
     public static void startActivity(Activity activity){
         Intent intent = new Intent(activity,AuthenticationActivity.class);
-        activity.startActivityForResult(intent,0);
+        activity.startActivityForResult(intent,Constant.REQUEST_CODE);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

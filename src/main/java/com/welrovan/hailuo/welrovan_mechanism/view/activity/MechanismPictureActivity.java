@@ -22,6 +22,7 @@ import com.welrovan.hailuo.welrovan_mechanism.adapter.ImageAdapter;
 import com.welrovan.hailuo.welrovan_mechanism.callback.LLMCallBack;
 import com.welrovan.hailuo.welrovan_mechanism.entity.CheckEntity;
 import com.welrovan.hailuo.welrovan_mechanism.entity.MechanismEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.utils.BitmapUtils;
 import com.welrovan.hailuo.welrovan_mechanism.utils.MaterialDialogUtils;
 import com.welrovan.hailuo.welrovan_mechanism.utils.SPUtils;
@@ -55,8 +56,8 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
      */
     private ArrayList<String> picturePaths = new ArrayList<>();
     /**
-     * Holds local paths from the picker result. It stays null until a result with request code 201
-     * arrives, and the upload button checks exactly that.
+     * Holds local paths from the picker result. It stays null until a result with request code
+     * Constant.REQUEST_SELECTED arrives, and the upload button checks exactly that.
      */
     private ArrayList<String> filePaths;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -122,7 +123,7 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
 
     private void initSwipeRefresh() {
         swipeRefreshLayout.setColorSchemeResources(R.color.refresh_process1, R.color.refresh_process2, R.color.refresh_process3);
-        swipeRefreshLayout.measure(0xffffff, 0x000010);
+        swipeRefreshLayout.measure(View.MEASURED_SIZE_MASK, View.MEASURED_HEIGHT_STATE_SHIFT);
     }
 
     private void initRecyclerView() {
@@ -281,13 +282,13 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 201:
+            case Constant.REQUEST_SELECTED:
                 if (resultCode == RESULT_OK) {
                     //获取图片路径
                     if (data != null) {
                         // "select_result" carries the chosen local paths. The grid is then rebuilt
                         // over this selection in place of the server URLs.
-                        filePaths = data.getStringArrayListExtra("select_result");
+                        filePaths = data.getStringArrayListExtra(Constant.EXTRA_RESULT);
                         imageAdapter = new ImageAdapter(this, filePaths);
                         recyclerView.setAdapter(imageAdapter);
                         recyclerView.requestLayout();

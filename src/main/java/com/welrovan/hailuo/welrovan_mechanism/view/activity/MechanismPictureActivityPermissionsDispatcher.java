@@ -1,5 +1,6 @@
 package com.welrovan.hailuo.welrovan_mechanism.view.activity;
 
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -52,14 +53,14 @@ final class MechanismPictureActivityPermissionsDispatcher {
             case REQUEST_ONPICKPHOTO:
                 // Below target SDK 23 the permission is checked again rather than relying on
                 // grantResults alone. A denial just stops, and nothing is called.
-                if ((PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ONPICKPHOTO))
+                if ((PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ONPICKPHOTO))
                         || !PermissionUtils.verifyPermissions(grantResults)) {
                     break;
                 }
                 target.onPickPhoto();
                 break;
             case REQUEST__ONPICKPHOTO:
-                if ((PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION__ONPICKPHOTO))
+                if ((PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION__ONPICKPHOTO))
                         || !PermissionUtils.verifyPermissions(grantResults)) {
                     break;
                 }

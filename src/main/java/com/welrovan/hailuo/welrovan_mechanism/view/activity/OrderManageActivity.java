@@ -66,7 +66,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
 
     private void initSwipeRefresh() {
         swipeRefreshLayout.setColorSchemeResources(R.color.refresh_process1, R.color.refresh_process2, R.color.refresh_process3);
-        swipeRefreshLayout.measure(0xFFFFFF, 0x10);
+        swipeRefreshLayout.measure(View.MEASURED_SIZE_MASK, View.MEASURED_HEIGHT_STATE_SHIFT);
     }
 
     private void initToolBar() {

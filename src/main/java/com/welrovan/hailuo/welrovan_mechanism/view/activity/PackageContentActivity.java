@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.entity.PackageContentEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.view.BaseActivity;
 import com.welrovan.hailuo.welrovan_mechanism.widget.LLMToolbar;
 
@@ -20,11 +21,12 @@ public class PackageContentActivity extends BaseActivity {
 
 
     /**
-     * The caller must match request code 111 here and result code 1111 set in getPackageContent.
+     * The caller must match request code Constant.REQUEST_CONTENT here and result code
+     * Constant.CONTENT_OK set in getPackageContent.
      */
     public static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, PackageContentActivity.class);
-        activity.startActivityForResult(intent, 111);
+        activity.startActivityForResult(intent, Constant.REQUEST_CONTENT);
     }
 
     @Override
@@ -61,7 +63,7 @@ public class PackageContentActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("content", entity);
         intent.putExtras(bundle);
-        setResult(1111, intent);
+        setResult(Constant.CONTENT_OK, intent);
     }
 
     private void initToolBar() {

@@ -103,8 +103,7 @@ public class PackageDetailsActivity extends BaseActivity
 
     public static void startActivity(Activity activity){
         Intent intent = new Intent(activity,PackageDetailsActivity.class);
-        // Request code 0 is not handled by any case in the caller's own onActivityResult here.
-        activity.startActivityForResult(intent, 0);
+        activity.startActivityForResult(intent, Constant.REQUEST_CODE);
     }
 
     @Override
@@ -567,7 +566,7 @@ public class PackageDetailsActivity extends BaseActivity
         switch (requestCode){
             case TYPE:
                 if (resultCode == RESULT_OK && data != null){
-                    filePaths = data.getStringArrayListExtra("select_result");
+                    filePaths = data.getStringArrayListExtra(Constant.EXTRA_RESULT);
                     // isHeadPortrait is true when packageDetails_picture was tapped. That result
                     // fills the recycler list and picturePath1. When it is false, the result goes
                     // to imageView and picturePath2.

@@ -20,6 +20,7 @@ import com.welrovan.hailuo.welrovan_mechanism.adapter.PackageListAdapter;
 import com.welrovan.hailuo.welrovan_mechanism.callback.LLMCallBack;
 import com.welrovan.hailuo.welrovan_mechanism.entity.CheckEntity;
 import com.welrovan.hailuo.welrovan_mechanism.entity.PackageListEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.utils.T;
 import com.welrovan.hailuo.welrovan_mechanism.view.BaseActivity;
 import com.welrovan.hailuo.welrovan_mechanism.widget.LLMToolbar;
@@ -80,9 +81,9 @@ public class PackageManageActivity extends BaseActivity implements SwipeRefreshL
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("package", entity);
                 intent.putExtras(bundle);
-                // Request code 0 must match the case in onActivityResult that reloads the list
+                // The request code must match the case in onActivityResult that reloads the list
                 // after an edit.
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, Constant.REQUEST_CODE);
             }
 
             @Override
@@ -162,7 +163,7 @@ public class PackageManageActivity extends BaseActivity implements SwipeRefreshL
     private void initSwipeRefresh() {
         swipeRefreshLayout = findViewById(R.id.package_refresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.refresh_process1, R.color.refresh_process2, R.color.refresh_process3);
-        swipeRefreshLayout.measure(0xffffff, 16);
+        swipeRefreshLayout.measure(View.MEASURED_SIZE_MASK, View.MEASURED_HEIGHT_STATE_SHIFT);
     }
 
     private void initToolBar() {
@@ -189,7 +190,7 @@ public class PackageManageActivity extends BaseActivity implements SwipeRefreshL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0:
+            case Constant.REQUEST_CODE:
                 // Only RESULT_OK with data triggers a reload. A cancelled or empty result leaves
                 // the list as it is.
                 if (resultCode == RESULT_OK && data != null) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.entity.PackageTitleEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.view.BaseActivity;
 import com.welrovan.hailuo.welrovan_mechanism.widget.LLMToolbar;
 
@@ -17,11 +18,11 @@ public class PackageTitleActivity extends BaseActivity {
     private PackageTitleEntity entity;
 
     /**
-     * The caller must match request code 11 in its onActivityResult.
+     * The caller must match request code Constant.REQUEST_OK (11) in its onActivityResult.
      */
     public static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, PackageTitleActivity.class);
-        activity.startActivityForResult(intent, 11);
+        activity.startActivityForResult(intent, Constant.REQUEST_OK);
     }
 
     @Override
@@ -53,9 +54,10 @@ public class PackageTitleActivity extends BaseActivity {
         // along with "titleEntity".
         Intent intent = getIntent();
         intent.putExtras(bundle);
-        // The result code is 1, not RESULT_OK, so the caller must check for 1. Leaving with the
-        // back arrow skips this and the caller gets RESULT_CANCELED.
-        setResult(1, intent);
+        // The result code is Constant.RESULT_OK (1), not the framework's RESULT_OK, so the caller
+        // must check for it. Leaving with the back arrow skips this and the caller gets
+        // RESULT_CANCELED.
+        setResult(Constant.RESULT_OK, intent);
     }
 
 

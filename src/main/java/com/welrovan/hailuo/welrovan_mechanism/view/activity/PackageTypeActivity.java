@@ -8,22 +8,24 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.welrovan.hailuo.welrovan_mechanism.R;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.view.BaseActivity;
 import com.welrovan.hailuo.welrovan_mechanism.widget.LLMToolbar;
 
 /**
- * The first radio check immediately returns result code 111111 with the extra "type" and closes.
+ * The first radio check immediately returns result code Constant.TYPE_OK with the extra "type" and
+ * closes.
  * The back arrow returns RESULT_CANCELED with no extra.
  */
 public class PackageTypeActivity extends BaseActivity {
     private RadioGroup group;
 
     /**
-     * The caller must match request code 11111 in its onActivityResult.
+     * The caller must match request code Constant.REQUEST_TYPE in its onActivityResult.
      */
     public static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, PackageTypeActivity.class);
-        activity.startActivityForResult(intent, 11111);
+        activity.startActivityForResult(intent, Constant.REQUEST_TYPE);
     }
 
     @Override
@@ -44,7 +46,7 @@ public class PackageTypeActivity extends BaseActivity {
                 // label's text changes what the caller receives.
                 intent.putExtra("type", radioButton.getText().toString());
                 //3、设置意图通过setResult()提交intent的result结果，回调给前一个Activity
-                setResult(111111, intent);
+                setResult(Constant.TYPE_OK, intent);
                 //4、通过finish()返回之前的Activity
                 finish();
 

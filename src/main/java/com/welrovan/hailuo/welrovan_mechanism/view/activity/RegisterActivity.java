@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
                 T.showShort(RegisterActivity.this,"登录成功！");
                 // The preferences file "test" holds the session. SetActivity removes these same
                 // five keys on logout, so a key added here must also be removed there.
-                SharedPreferences result = getSharedPreferences("test", 0);
+                SharedPreferences result = getSharedPreferences("test", MODE_PRIVATE);
                 SharedPreferences.Editor ret = result.edit();
                 ret.putString("id", checkEntity.getId());
                 ret.putString("sessionId", checkEntity.getSessionid());

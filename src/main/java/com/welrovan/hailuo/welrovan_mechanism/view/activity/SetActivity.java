@@ -62,7 +62,7 @@ public class SetActivity extends BaseActivity {
                         LoginActivity.startActivity(SetActivity.this);
                         // Removes the five session keys that RegisterActivity writes to "test".
                         // Keep both lists of keys in step.
-                        SharedPreferences result = getSharedPreferences("test", 0);
+                        SharedPreferences result = getSharedPreferences("test", MODE_PRIVATE);
                         SharedPreferences.Editor ret = result.edit();
                         ret.remove("id");
                         ret.remove("sessionId");
