@@ -64,7 +64,7 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
     private String sessionId;
     private String officeId;
     private View addPictureView;
-    private ImageView addPictureViewView;
+    private ImageView addPictureImageView;
     private Bitmap bitmap;
     private StringBuilder sb;
     /**
@@ -92,7 +92,7 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
         onRefresh();
         initRecyclerView();
         materialDialogUtils = MaterialDialogUtils.getMaterialDialogUtils();
-        addPictureViewView.setOnClickListener(new View.OnClickListener() {
+        addPictureImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //选择图片
@@ -115,9 +115,9 @@ public class MechanismPictureActivity extends BaseActivity implements SwipeRefre
         // Inflated against the list for layout params but not attached, because the footer is
         // added through addFooterView.
         addPictureView = LayoutInflater.from(MechanismPictureActivity.this).inflate(R.layout.layout_addpicture_100dp, recyclerView, false);
-        addPictureViewView = addPictureView.findViewById(R.id.picture_item);
+        addPictureImageView = addPictureView.findViewById(R.id.picture_item);
         bitmap = BitmapUtils.readBitMap(this, R.mipmap.add_picture);
-        addPictureViewView.setImageBitmap(bitmap);
+        addPictureImageView.setImageBitmap(bitmap);
         recyclerView.addFooterView(addPictureView);
     }
 

@@ -65,10 +65,10 @@ public class PackageDetailsActivity extends BaseActivity
 
     private ImageAdapter imageAdapter;
 
-    private boolean isHeadPortrait;
+    private boolean isPackagePictures;
     private PackageTitleEntity title;
     private PackageContentEntity content;
-    private String stringExtra;
+    private String typeName;
     private Map<String,String> type;
     //用来上传套餐的对象
     private PackageEntity entity;
@@ -93,13 +93,6 @@ public class PackageDetailsActivity extends BaseActivity
             "男美","祛痘","其他",
             "抢购商品","免费专区"};
 
-    private static final  int REQUEST_ALBUM =11;
-    private static final  int REQUEST_CAMERA =111;
-    private static final  int TYPE =201;
-    private static final  int TYPE_VALUE =11111;
-    private static final  int NAME_VALUE =111111;
-    private static final  int PACKAGE_TITLE =1;
-    private static final  int PACKAGE_CONTENT =1111;
 
     public static void startActivity(Activity activity){
         Intent intent = new Intent(activity,PackageDetailsActivity.class);
@@ -156,7 +149,7 @@ public class PackageDetailsActivity extends BaseActivity
                     // Each check shows its own message. Because && stops at the first false, only
                     // the first failing check's message appears, followed by the general one. A
                     // package without a known type shows only the general one.
-                    if (checkTitle(title) && checkContent(content) && checkPhotos() && checkHeadPortrait() && type.get(stringExtra) != null){
+                    if (checkTitle(title) && checkContent(content) && checkPhotos() && checkHeadPortrait() && type.get(typeName) != null){
                         if (picturePath1.size() > 0 && picturePath2.size() > 0){
                             upLoadPackage();
                         }else {
@@ -338,8 +331,8 @@ public class PackageDetailsActivity extends BaseActivity
         }else {
             extra.setArticleData_Content("无");
         }
-        if (stringExtra != null && !"".equals(stringExtra)){
-            extra.setCategory_Id(type.get(stringExtra));
+        if (typeName != null && !"".equals(typeName)){
+            extra.setCategory_Id(type.get(typeName));
         }else {
             extra.setCategory_Id(extra.getCategory().getId());
         }
@@ -360,7 +353,7 @@ public class PackageDetailsActivity extends BaseActivity
             public void onSuccessData(String result)
             {
                 //套餐分类id
-                entity.setCategory_id(type.get(stringExtra));
+                entity.setCategory_id(type.get(typeName));
                 //机构id
                 entity.setOffice_id(officeId);
                 //套餐标题
@@ -498,7 +491,7 @@ public class PackageDetailsActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                isHeadPortrait = true;
+                isPackagePictures = true;
                 PackageDetailsActivityPermissionsDispatcher.onPickPhotoWithCheck(PackageDetailsActivity.this);
             }
         });
@@ -507,7 +500,7 @@ public class PackageDetailsActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                isHeadPortrait = false;
+                isPackagePictures = false;
                 PackageDetailsActivityPermissionsDispatcher.onPickHeadPortraitWithCheck(PackageDetailsActivity.this);
             }
         });
@@ -521,7 +514,7 @@ public class PackageDetailsActivity extends BaseActivity
     @NeedsPermission(Manifest.permission.CAMERA)
     public void _onPickPhoto()
     {
-        // filePaths stays null until the first TYPE result, so the first pick passes null.
+        // filePaths stays null until the first picker result, so the first pick passes null.
         if (filePaths != null){
             filePaths.clear();
         }
@@ -560,19 +553,19 @@ public class PackageDetailsActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cases fall through on purpose. A TYPE request also runs the TYPE_VALUE and REQUEST_ALBUM
+        // Cases fall through on purpose. A picker request also runs the type and title
         // branches. Each branch tests resultCode, not requestCode, so the result code returned
         // decides what is read.
         switch (requestCode){
-            case TYPE:
+            case Constant.REQUEST_SELECTED:
                 if (resultCode == RESULT_OK && data != null){
                     filePaths = data.getStringArrayListExtra(Constant.EXTRA_RESULT);
-                    // isHeadPortrait is true when packageDetails_picture was tapped. That result
+                    // isPackagePictures is true when packageDetails_picture was tapped. That result
                     // fills the recycler list and picturePath1. When it is false, the result goes
                     // to imageView and picturePath2.
-                    if (isHeadPortrait){
+                    if (isPackagePictures){
                         initRecyclerView(filePaths,0);
-                        selectedType.setText(stringExtra);
+                        selectedType.setText(typeName);
                         //加载首页图片
                         if (picturePath1 != null){
                             picturePath1.clear();
@@ -589,36 +582,36 @@ public class PackageDetailsActivity extends BaseActivity
                         Glide.with(this)
                                 .load(filePaths.get(0))
                                 .into(imageView);
-                        selectedType.setText(stringExtra);
+                        selectedType.setText(typeName);
                         isTwoFull = true;
                     }
                 }
                 // falls through
-            case TYPE_VALUE:
+            case Constant.REQUEST_TYPE:
                 //返回的种类
-                if (resultCode == NAME_VALUE && data != null){
-                    stringExtra = data.getStringExtra("type");
-                    selectedType.setText(stringExtra);
+                if (resultCode == Constant.TYPE_OK && data != null){
+                    typeName = data.getStringExtra("type");
+                    selectedType.setText(typeName);
                 }
                 // falls through
-            case REQUEST_ALBUM:
-                // A PACKAGE_TITLE result replaces the whole title object, including keywords and
+            case Constant.REQUEST_OK:
+                // A title result replaces the whole title object, including keywords and
                 // description.
-                if (resultCode == PACKAGE_TITLE && data != null){
+                if (resultCode == Constant.RESULT_OK && data != null){
                     title = (PackageTitleEntity) data.getSerializableExtra("titleEntity");
                     titleView.setText(title.getTitle());
                 }
                 break;
-            case REQUEST_CAMERA:
+            case Constant.REQUEST_CONTENT:
                 break;
-            // Unknown request codes return before the content check below. TYPE, TYPE_VALUE,
-            // REQUEST_ALBUM and REQUEST_CAMERA all reach it.
+            // Unknown request codes return before the content check below. The picker, type,
+            // title and content requests all reach it.
             default:
                 return;
         }
-        // A PACKAGE_CONTENT result replaces the whole content object. The detail view shows a
+        // A content result replaces the whole content object. The detail view shows a
         // placeholder rather than the text.
-        if (resultCode == PACKAGE_CONTENT && data != null){
+        if (resultCode == Constant.CONTENT_OK && data != null){
             content = (PackageContentEntity) data.getSerializableExtra("content");
             detail.setText("...");
             Toast.makeText(this, content.getAppointprice(), Toast.LENGTH_SHORT).show();

@@ -186,18 +186,18 @@ public class RegisterActivity extends BaseActivity {
                 T.showShort(RegisterActivity.this,"登录成功！");
                 // The preferences file "test" holds the session. SetActivity removes these same
                 // five keys on logout, so a key added here must also be removed there.
-                SharedPreferences result = getSharedPreferences("test", MODE_PRIVATE);
-                SharedPreferences.Editor ret = result.edit();
-                ret.putString("id", checkEntity.getId());
-                ret.putString("sessionId", checkEntity.getSessionid());
+                SharedPreferences sharedPreferences = getSharedPreferences("test", MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("id", checkEntity.getId());
+                editor.putString("sessionId", checkEntity.getSessionid());
                 // getOffice() is used without a null check, so a login result with no office
                 // throws here.
-                ret.putString("officeId", checkEntity.getOffice().getId());
-                ret.putString("officeName", checkEntity.getOffice().getName());
-                ret.putString("loginName", checkEntity.getLoginName());
+                editor.putString("officeId", checkEntity.getOffice().getId());
+                editor.putString("officeName", checkEntity.getOffice().getName());
+                editor.putString("loginName", checkEntity.getLoginName());
                 // apply() writes to disk in the background, but the values are readable from
                 // memory at once.
-                ret.apply();
+                editor.apply();
                 // An office with no primary person goes to authentication first. Otherwise the
                 // user goes straight to the content screen.
                 if (checkEntity.getOffice().getPrimaryPerson() == null) {

@@ -62,16 +62,16 @@ public class SetActivity extends BaseActivity {
                         LoginActivity.startActivity(SetActivity.this);
                         // Removes the five session keys that RegisterActivity writes to "test".
                         // Keep both lists of keys in step.
-                        SharedPreferences result = getSharedPreferences("test", MODE_PRIVATE);
-                        SharedPreferences.Editor ret = result.edit();
-                        ret.remove("id");
-                        ret.remove("sessionId");
-                        ret.remove("officeId");
-                        ret.remove("officeName");
-                        ret.remove("loginName");
+                        SharedPreferences sharedPreferences = getSharedPreferences("test", MODE_PRIVATE);
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.remove("id");
+                        editor.remove("sessionId");
+                        editor.remove("officeId");
+                        editor.remove("officeName");
+                        editor.remove("loginName");
                         // commit() writes synchronously, unlike the apply() used when these keys
                         // are saved.
-                        ret.commit();
+                        editor.commit();
                     }
 
                     @Override
@@ -85,11 +85,11 @@ public class SetActivity extends BaseActivity {
 
     }
     private void initToolBar() {
-        LLMToolbar mToolBar_reg;
-        mToolBar_reg = findViewById(R.id.set_toolbar);
-        mToolBar_reg.setLeftImageResource(R.mipmap.fanhui);
-        mToolBar_reg.setTitle(getResources().getString(R.string.Activity_name_set));
-        mToolBar_reg.setLeftLayoutClickListener(new View.OnClickListener() {
+        LLMToolbar mToolBar_set;
+        mToolBar_set = findViewById(R.id.set_toolbar);
+        mToolBar_set.setLeftImageResource(R.mipmap.fanhui);
+        mToolBar_set.setTitle(getResources().getString(R.string.Activity_name_set));
+        mToolBar_set.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -111,11 +111,11 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void loadMore(List<UserEntity> entityList) {
-        for (UserEntity checkEntity : entityList) {
+        for (UserEntity userEntity : entityList) {
             // Entries whose doctor flag is exactly "1" are dropped. A null or any other flag is
             // kept.
-            if (!"1".equals(checkEntity.getDoctorFlag())) {
-                entities.add(checkEntity);
+            if (!"1".equals(userEntity.getDoctorFlag())) {
+                entities.add(userEntity);
             }
         }
         userRecyclerView.getAdapter().notifyDataSetChanged();
