@@ -330,7 +330,7 @@ public class LLMClient {
 
     }
 
-    public void upLoadEditedPackage(PackageListEntity packageList, String sessonid, final LLMCallBack<CheckEntity> callBack) {
+    public void upLoadEditedPackage(PackageListEntity packageList, String sessionId, final LLMCallBack<CheckEntity> callBack) {
         Call<CheckEntity> call = LLMRetrofit.getRetrofitInstance().upLoadEditedPackage(packageList.getId(), packageList.getCategory_Id(),
                 packageList.getOffice().getId(), packageList.getTitle(), packageList.getImage(),
                 packageList.getKeywords(), packageList.getDescription(), packageList.getWeight() + "",

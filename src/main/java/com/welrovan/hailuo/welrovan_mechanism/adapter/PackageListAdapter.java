@@ -54,7 +54,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
         holder.tv2.setText(entity.getBusprice());
         holder.des.setText(entity.getDescription());
         // Click handlers are attached only when a listener is already set. Rows bound before
-        // setOnItemClickListenr stay unclickable until they are rebound.
+        // setOnItemClickListener stay unclickable until they are rebound.
         if (mOnItemClickListener != null) {
             holder.edit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,12 +107,12 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
     /**
      * 设置监听器
      *
-     * @param onItemClickListenr
+     * @param onItemClickListener
      */
-    public void setOnItemClickListenr(final OnItemClickListener onItemClickListenr) {
+    public void setOnItemClickListener(final OnItemClickListener onItemClickListener) {
         // Call this before the list is shown, or call notifyDataSetChanged afterwards, so that
         // rows pick up the listener.
-        this.mOnItemClickListener = onItemClickListenr;
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     /**

@@ -8,9 +8,9 @@ public class PackageContentEntity implements Serializable{
     private String busprice;
     private String appointprice;
 
-    public PackageContentEntity(String articleData_content, String buesprice, String appointprice) {
+    public PackageContentEntity(String articleData_content, String busprice, String appointprice) {
         this.articleData_content = articleData_content;
-        this.busprice = buesprice;
+        this.busprice = busprice;
         this.appointprice = appointprice;
     }
 

@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class PackageTitleEntity implements Serializable{
     private String title;
 
-    private String keyowrds;
+    private String keywords;
     private String description;
 
-    public PackageTitleEntity(String title, String keyowrds, String description) {
+    public PackageTitleEntity(String title, String keywords, String description) {
         this.title = title;
-        this.keyowrds = keyowrds;
+        this.keywords = keywords;
         this.description = description;
     }
 
@@ -26,12 +26,12 @@ public class PackageTitleEntity implements Serializable{
         this.title = title;
     }
 
-    public String getKeyowrds() {
-        return keyowrds;
+    public String getKeywords() {
+        return keywords;
     }
 
-    public void setKeyowrds(String keyowrds) {
-        this.keyowrds = keyowrds;
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
     }
 
     public String getDescription() {

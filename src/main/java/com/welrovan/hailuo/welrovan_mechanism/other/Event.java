@@ -2,19 +2,19 @@ package com.welrovan.hailuo.welrovan_mechanism.other;
 
 public class Event {
 
-    private String messgae;
+    private String message;
     private int msg;
 
-    public Event(String messgae) {
-        this.messgae = messgae;
+    public Event(String message) {
+        this.message = message;
     }
 
     public Event(int msg) {
         this.msg = msg;
     }
 
-    public String getMessgae() {
-        return messgae;
+    public String getMessage() {
+        return message;
     }
 
     public int getMsg() {

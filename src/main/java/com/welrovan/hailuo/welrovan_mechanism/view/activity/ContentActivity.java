@@ -169,19 +169,19 @@ public class ContentActivity extends BaseActivity {
      * Page 0 shows the stored office name, and pages 1 to 3 show their tab title. Any other
      * position leaves the title as it was.
      */
-    void initToolbar(int positioin) {
-        switch (positioin) {
+    void initToolbar(int position) {
+        switch (position) {
             case 0:
                 toolbar.setTitle(officeName);
                 break;
             case 1:
-                toolbar.setTitle(mTitles[positioin]);
+                toolbar.setTitle(mTitles[position]);
                 break;
             case 2:
-                toolbar.setTitle(mTitles[positioin]);
+                toolbar.setTitle(mTitles[position]);
                 break;
             case 3:
-                toolbar.setTitle(mTitles[positioin]);
+                toolbar.setTitle(mTitles[position]);
                 break;
         }
     }

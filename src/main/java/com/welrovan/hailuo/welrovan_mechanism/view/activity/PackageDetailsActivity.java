@@ -305,8 +305,8 @@ public class PackageDetailsActivity extends BaseActivity
             }else {
                 extra.setTitle(extraTitle);
             }
-            if (title.getKeyowrds() != null && !"".equals(title.getKeyowrds())){
-                extra.setKeywords(title.getKeyowrds());
+            if (title.getKeywords() != null && !"".equals(title.getKeywords())){
+                extra.setKeywords(title.getKeywords());
             }else {
                 extra.setKeywords(extraKeywords);
             }
@@ -359,7 +359,7 @@ public class PackageDetailsActivity extends BaseActivity
                 //套餐标题
                 entity.setTitle(title.getTitle());
                 //套餐关键词
-                entity.setKeywords(title.getKeyowrds());
+                entity.setKeywords(title.getKeywords());
                 //套餐描述
                 entity.setDescription(title.getDescription());
                 //套餐权重
@@ -682,10 +682,10 @@ public class PackageDetailsActivity extends BaseActivity
         boolean isFull = false;
         if (title != null){
             String t = title.getTitle();
-            String keyowrds = title.getKeyowrds();
+            String keywords = title.getKeywords();
             String description = title.getDescription();
             if (t != null && !"".equals(t)){
-                if (keyowrds != null && !"".equals(keyowrds)){
+                if (keywords != null && !"".equals(keywords)){
                     if (description != null && !"".equals(description)){
                         isFull = true;
                     }else {

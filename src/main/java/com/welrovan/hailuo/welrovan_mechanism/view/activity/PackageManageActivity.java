@@ -74,7 +74,7 @@ public class PackageManageActivity extends BaseActivity implements SwipeRefreshL
         // place, so entities must never be reassigned.
         adapter = new PackageListAdapter(this, entities);
         package_recycler.setAdapter(adapter);
-        adapter.setOnItemClickListenr(new PackageListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new PackageListAdapter.OnItemClickListener() {
             @Override
             public void onEditClick(View view, int position, PackageListEntity entity) {
                 Intent intent = new Intent(PackageManageActivity.this, PackageDetailsActivity.class);

@@ -46,7 +46,7 @@ public class PackageTitleActivity extends BaseActivity {
         String description = packageTitle_description.getText().toString().trim();
         entity = new PackageTitleEntity();
         entity.setTitle(title);
-        entity.setKeyowrds(keywords);
+        entity.setKeywords(keywords);
         entity.setDescription(description);
         Bundle bundle = new Bundle();
         bundle.putSerializable("titleEntity", entity);
