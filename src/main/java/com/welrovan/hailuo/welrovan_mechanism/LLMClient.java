@@ -251,7 +251,7 @@ public class LLMClient {
         Log.i("TAG", "ImageSrc:" + mechanism.getImage());
         OkHttpUtils
                 .post()
-                .url(Constant.SERVER + "/a/sys/office/save")
+                .url(Constant.UPLOAD_IMAGE)
                 .headers(headers)
                 .addParams("phone", mechanism.getPhone())
                 .addParams("buslicencetype", mechanism.getBuslicencetype())
@@ -288,7 +288,7 @@ public class LLMClient {
                         Log.i("TAG", "RESPONSE:" + response);
                         if (response != null && !"".equals(response)) {
                             CheckEntity checkEntity = JSON.parseObject(response, CheckEntity.class);
-                            if (("1000010").equals(checkEntity.getRespCode())) {
+                            if ("1000010".equals(checkEntity.getRespCode())) {
                                 callBack.onSuccess();
                             }
                         }
@@ -551,7 +551,7 @@ public class LLMClient {
         headers.put("Cookie", "jeesite.session.id=" + sessionId);
         OkHttpUtils
                 .post()
-                .url(Constant.SERVER + "/a/sys/user/oneFileUp")
+                .url(Constant.BASE_URL)
                 .headers(headers)
                 .params(params)
                 .addFile("file", PicturesUrl, file)
@@ -575,7 +575,7 @@ public class LLMClient {
     public void OKLogin(final Activity activity, final String userName, final String password, final LLMCallBack<LoginCheckEntity> callBack) {
         OkHttpUtils
                 .post()
-                .url(Constant.SERVER + "/a/login")
+                .url(Constant.LOGIN)
                 .addParams("username", userName)
                 .addParams("password", password)
                 .addParams("mobileLogin", "true")
@@ -605,7 +605,7 @@ public class LLMClient {
         headers.put("Cookie", "jeesite.session.id=" + sessionId);
         OkHttpUtils
                 .post()
-                .url(Constant.SERVER + "/a/sys/user/list")
+                .url(Constant.ALL_USERS)
                 .headers(headers)
                 .build()
                 .execute(new StringCallback() {

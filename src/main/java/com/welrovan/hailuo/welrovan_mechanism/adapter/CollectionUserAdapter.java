@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.entity.CollectionUserEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.utils.BitmapUtils;
 import com.welrovan.hailuo.welrovan_mechanism.view.activity.ChatActivity;
 
@@ -61,7 +62,7 @@ public class CollectionUserAdapter extends RecyclerView.Adapter<CollectionUserAd
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ChatActivity.class);
                 // The patient's login name is the messaging id, as in the users tab.
-                intent.putExtra("userId",entity.getPatient().getLoginName());
+                intent.putExtra(Constant.EXTRA_USER_ID, entity.getPatient().getLoginName());
                 activity.startActivity(intent);
             }
         });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.welrovan.hailuo.welrovan_mechanism.R;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.view.activity.ChatActivity;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ChatActivity.class);
-                intent.putExtra("userId", entity.conversationId());
+                intent.putExtra(Constant.EXTRA_USER_ID, entity.conversationId());
                 activity.startActivity(intent);
             }
         });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.entity.UserEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.utils.glide.GlideCircleTransform;
 import com.welrovan.hailuo.welrovan_mechanism.view.activity.ChatActivity;
 
@@ -62,8 +63,9 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<UserRecyclerAdapte
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ChatActivity.class);
-                // The login name is sent as the "userId" extra, as CollectionUserAdapter does.
-                intent.putExtra("userId",entity.getLoginName());
+                // The login name is sent as the Constant.EXTRA_USER_ID extra, as
+                // CollectionUserAdapter does.
+                intent.putExtra(Constant.EXTRA_USER_ID, entity.getLoginName());
                 activity.startActivity(intent);
             }
         });

@@ -16,6 +16,7 @@ import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.adapter.OrderManageAdapter;
 import com.welrovan.hailuo.welrovan_mechanism.callback.LLMCallBack;
 import com.welrovan.hailuo.welrovan_mechanism.entity.OrderEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.view.BaseActivity;
 import com.welrovan.hailuo.welrovan_mechanism.widget.LLMToolbar;
 
@@ -124,7 +125,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                 // succeeds.
                 layout.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
-                Snackbar.make(recyclerView, "加载失败，请重试", Snackbar.LENGTH_LONG)
+                Snackbar.make(recyclerView, Constant.MSG, Snackbar.LENGTH_LONG)
                         .setAction("重试", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

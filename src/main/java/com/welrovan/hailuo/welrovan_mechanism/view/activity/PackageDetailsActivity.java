@@ -590,7 +590,7 @@ public class PackageDetailsActivity extends BaseActivity
             case Constant.REQUEST_TYPE:
                 //返回的种类
                 if (resultCode == Constant.TYPE_OK && data != null){
-                    typeName = data.getStringExtra("type");
+                    typeName = data.getStringExtra(Constant.PACKAGE_TYPE);
                     selectedType.setText(typeName);
                 }
                 // falls through

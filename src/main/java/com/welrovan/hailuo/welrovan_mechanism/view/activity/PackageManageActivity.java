@@ -139,7 +139,7 @@ public class PackageManageActivity extends BaseActivity implements SwipeRefreshL
                 layout.setVisibility(View.VISIBLE);
                 Toast.makeText(PackageManageActivity.this, msg, Toast.LENGTH_LONG).show();
                 swipeRefreshLayout.setRefreshing(false);
-                Snackbar.make(package_recycler, "加载失败，请重试", Snackbar.LENGTH_LONG).setAction("重试", new View.OnClickListener() {
+                Snackbar.make(package_recycler, Constant.MSG, Snackbar.LENGTH_LONG).setAction("重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onRefresh();

@@ -13,8 +13,8 @@ import com.welrovan.hailuo.welrovan_mechanism.view.BaseActivity;
 import com.welrovan.hailuo.welrovan_mechanism.widget.LLMToolbar;
 
 /**
- * The first radio check immediately returns result code Constant.TYPE_OK with the extra "type" and
- * closes.
+ * The first radio check immediately returns result code Constant.TYPE_OK with the extra
+ * Constant.PACKAGE_TYPE and closes.
  * The back arrow returns RESULT_CANCELED with no extra.
  */
 public class PackageTypeActivity extends BaseActivity {
@@ -44,7 +44,7 @@ public class PackageTypeActivity extends BaseActivity {
                 Intent intent = getIntent();
                 // The checked button's visible label is sent back as the value, so changing a
                 // label's text changes what the caller receives.
-                intent.putExtra("type", radioButton.getText().toString());
+                intent.putExtra(Constant.PACKAGE_TYPE, radioButton.getText().toString());
                 //3、设置意图通过setResult()提交intent的result结果，回调给前一个Activity
                 setResult(Constant.TYPE_OK, intent);
                 //4、通过finish()返回之前的Activity

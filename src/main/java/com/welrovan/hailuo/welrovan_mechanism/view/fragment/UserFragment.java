@@ -15,6 +15,7 @@ import com.welrovan.hailuo.welrovan_mechanism.R;
 import com.welrovan.hailuo.welrovan_mechanism.adapter.UserRecyclerAdapter;
 import com.welrovan.hailuo.welrovan_mechanism.callback.LLMCallBack;
 import com.welrovan.hailuo.welrovan_mechanism.entity.UserEntity;
+import com.welrovan.hailuo.welrovan_mechanism.other.Constant;
 import com.welrovan.hailuo.welrovan_mechanism.utils.SPUtils;
 import com.welrovan.hailuo.welrovan_mechanism.view.BaseFragment;
 
@@ -99,7 +100,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onError(int code, String msg) {
                 swipeRefreshLayout.setRefreshing(false);
-                Snackbar.make(userRecyclerView, "加载失败，请重试", Snackbar.LENGTH_LONG)
+                Snackbar.make(userRecyclerView, Constant.MSG, Snackbar.LENGTH_LONG)
                         .setAction("重试", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
