@@ -551,7 +551,7 @@ public class LLMClient {
         headers.put("Cookie", "jeesite.session.id=" + sessionId);
         OkHttpUtils
                 .post()
-                .url(Constant.BASE_URL)
+                .url(Constant.UPLOAD_FILE)
                 .headers(headers)
                 .params(params)
                 .addFile("file", PicturesUrl, file)

@@ -7,7 +7,7 @@ public class Constant extends EaseConstant {
     // The server's address; the system property "llm.server" points it elsewhere (a stand-in, a test server)
     public static final String SERVER = System.getProperty("llm.server", "http://203.0.113.10");
 
-    public static final String BASE_URL = SERVER + "/a/sys/user/oneFileUp";
+    public static final String UPLOAD_FILE = SERVER + "/a/sys/user/oneFileUp";
     public static final String UPLOAD_IMAGE = SERVER + "/a/sys/office/save";
     public static final String LOGIN =  SERVER + "/a/login";
     public static final String MSG = "加载失败，请重试";
